@@ -1,0 +1,58 @@
+package com.daldevel.project.classroom.api;
+
+import android.util.Log;
+
+import com.daldevel.project.classroom.base.LSAPI;
+import com.daldevel.project.classroom.base.LSHttp;
+import com.daldevel.project.classroom.event.DeleteUserErrorEvent;
+import com.daldevel.project.classroom.event.DeleteUserEvent;
+import com.daldevel.project.classroom.net.RequestMethod;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * Account deletion confirmed by SMS captcha. Results reach subscribers only through EventBus, as
+ * DeleteUserEvent or DeleteUserErrorEvent.
+ */
+public class DeleteUserByCaptchaAPI extends LSAPI {
+    private String TAG="DeleteUserByCaptchaAPI";
+    public DeleteUserByCaptchaAPI(String zoneCode,String mobile,String captcha){
+        super();
+        addParam("zoneCode",zoneCode);
+        addParam("mobile",mobile);
+        addParam("captcha",captcha);
+        // Building the object sends the request, so every addParam must come before this call.
+        new LSHttp(this).request();
+    }
+
+    @Override
+    public String getAPI() {
+        return "/app/v1/user/deleteByCaptcha";
+    }
+
+    @Override
+    public void success(JSONObject jsonObject) throws Exception {
+        // The body is only logged. Success always posts code 200 with a fixed message.
+        Log.e(TAG, "success: "+jsonObject );
+        //注销账号成功事件
+        EventBus.getDefault().post(new DeleteUserEvent(200L,"賬號註銷成功！"));
+    }
+
+    @Override
+    public void error(Long code, String msg) {
+        Log.e(TAG, "error: "+code+" "+msg );
+        //注销账号失败
+        EventBus.getDefault().post(new DeleteUserErrorEvent(code,msg));
+    }
+
+    @Override
+    public int setRequestType() {
+        return 0;
+    }
+
+    @Override
+    public RequestMethod getMethod() {
+        return RequestMethod.POST;
+    }
+}

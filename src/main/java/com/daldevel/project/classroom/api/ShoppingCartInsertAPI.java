@@ -1,0 +1,56 @@
+package com.daldevel.project.classroom.api;
+
+import android.util.Log;
+
+import com.daldevel.project.classroom.base.LSAPI;
+import com.daldevel.project.classroom.base.LSHttp;
+import com.daldevel.project.classroom.event.ShoppingCartErrorEvent;
+import com.daldevel.project.classroom.event.ShoppingCartEvent;
+import com.daldevel.project.classroom.net.RequestMethod;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * Adds one course to the shopping cart.
+ */
+public class ShoppingCartInsertAPI extends LSAPI {
+
+    private String TAG = "ShoppingCartInsertAPI";
+
+    public ShoppingCartInsertAPI(Long courseId) {
+        addParam("courseId", courseId);
+        new LSHttp(ShoppingCartInsertAPI.this).request();
+    }
+
+    @Override
+    public String getAPI() {
+        return "/app/v1/shopping/insert";
+    }
+
+    @Override
+    public void success(JSONObject data) throws Exception {
+        Log.d(TAG, "success: " + data);
+        // Posts the same event as ShoppingCartDeleteAPI, so a subscriber cannot tell from it which
+        // call succeeded.
+        ShoppingCartEvent shoppingCartEvent = new ShoppingCartEvent(true, 200);
+        EventBus.getDefault().post(shoppingCartEvent);
+    }
+
+    @Override
+    public void error(Long code, String msg) {
+        Log.e(TAG, "error: " + code + " msg=" + msg);
+        // Errors share ShoppingCartErrorEvent with delete and list.
+        EventBus.getDefault().post(new ShoppingCartErrorEvent(code, msg));
+    }
+
+    @Override
+    public RequestMethod getMethod() {
+        return RequestMethod.POST;
+    }
+
+    @Override
+    public int setRequestType() {
+        return 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.daldevel.project.classroom.event;
+
+import com.daldevel.project.classroom.base.BasicErrorEvent;
+
+/**
+ * Adds no state; the code and message pass through to BasicErrorEvent.
+ */
+public class RefreshTokenErrorEvent extends BasicErrorEvent {
+    public RefreshTokenErrorEvent(Long code, String message) {
+        super(code, message);
+    }
+}

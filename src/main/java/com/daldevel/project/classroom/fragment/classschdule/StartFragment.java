@@ -1,0 +1,43 @@
+package com.daldevel.project.classroom.fragment.classschdule;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.daldevel.project.classroom.R;
+import com.daldevel.project.classroom.adapter.RcvStartAdapter;
+import com.daldevel.project.classroom.event.CourseDetailsEvent;
+import com.daldevel.project.classroom.fragment.MyBaseFragment;
+
+import java.util.List;
+
+public class StartFragment extends MyBaseFragment {
+    @BindView(R.id.rcv_start)
+    RecyclerView rcvStart;
+    List<CourseDetailsEvent> list;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_start;
+    }
+
+    @Override
+    protected void init() {
+        LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcvStart.setLayoutManager(manager);
+
+    }
+
+    public void setData( List<CourseDetailsEvent> list){
+        this.list=list;
+        RcvStartAdapter adapter = new RcvStartAdapter(mContext, 1, this.list);
+        rcvStart.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+
+
+}

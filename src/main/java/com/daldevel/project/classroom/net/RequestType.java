@@ -1,0 +1,5 @@
+package com.daldevel.project.classroom.net;
+
+public enum RequestType {
+    formData,Multipart
+}
