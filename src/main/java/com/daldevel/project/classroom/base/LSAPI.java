@@ -17,10 +17,18 @@ public abstract class LSAPI extends BasicAPI {
 
     public abstract String getAPI();
 
+    /**
+     * The server's base. The system property "classroom.server" points it elsewhere, as runs and
+     * tests here do at the course-server stand-in.
+     */
+    public static String getServer() {
+        return System.getProperty("classroom.server", "https://course.example/api");
+    }
+
     @Override
     public String getUrl() {
         // getAPI must begin with a slash because it is concatenated directly.
-        return "https://course.example/api" + getAPI();
+        return getServer() + getAPI();
     }
 
     public void addUserAuthorization() {
