@@ -82,6 +82,15 @@ public class ForgotPasswordActivity extends MyBaseActivity implements Spinner.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not touch the views once they are unbound.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /***
      *   60秒倒计时
      */

@@ -98,7 +98,7 @@ public class LoginActivity extends MyBaseActivity implements AdapterView.OnItemS
     @Override
     protected void initData() {
         //键盘弹出时不会收缩布局
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MODE_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         //适配器
         arr_adapter = new SpinnerAdapter(this, R.layout.simple_spinner_item, data_list);
         //加载适配器
@@ -181,6 +181,15 @@ public class LoginActivity extends MyBaseActivity implements AdapterView.OnItemS
                     setPawordLogin();
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not touch the views once they are unbound.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -48,6 +48,7 @@ import com.daldevel.project.classroom.api.RegisterAPI;
 import com.daldevel.project.classroom.api.SendRegisterAPI;
 import com.daldevel.project.classroom.api.UploadAPI;
 import com.daldevel.project.classroom.api.VerifyPictureAPI;
+import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.config.PDL;
 import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.event.GetPictureErrorEvent;
@@ -155,6 +156,10 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown must not touch the views once they are unbound.
+        if (timer != null) {
+            timer.cancel();
+        }
 
         // Hides the soft keyboard so it does not stay open after the screen closes.
         if (etRecommend != null) {
@@ -201,7 +206,8 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
 
                     boolean mobileNO = AppUtil.isMobileNO(mobile);
                     if (!mobileNO) {
-                        ToastUtils.showShortToast(mContext, "您的手機號碼格式不return;正確");
+                        ToastUtils.showShortToast(mContext, "您的手機號碼格式不正確");
+                        return;
                     }
 
 
@@ -316,7 +322,7 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
      * The confirm button's result comes back as VerifyPictureEvent, which sets ticket.
      */
     private void showPicturePopupWindow() {
-        String path = "http://classroom-server.example/api/verifyCode.png";
+        String path = LSAPI.getServer() + "/verifyCode.png";
         final GetPicThread picThread = new GetPicThread(path, handler);
         new Thread(picThread).start();
 

@@ -188,6 +188,10 @@ public class UserCancelActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown must not touch the views once they are unbound.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,15 +1,32 @@
 package com.daldevel.project.classroom.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.util.regex.Pattern;
 
 /**
  * Helpers the screens and API classes share.
  */
 public class AppUtil {
+    private static String TAG = "AppUtil";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     /**
      * Also called from OkHttp's thread, so the toast is shown from the main thread.
@@ -21,5 +38,86 @@ public class AppUtil {
                 Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    public static boolean isMobileNO(String mobile) {
+        return mobile != null && MOBILE.matcher(mobile).matches();
+    }
+
+    public static boolean isEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
+
+    /**
+     * Cents (fen) as the server sends them to yuan text with two decimals: "12345" gives "123.45".
+     * Text that is not a number gives "0.00".
+     */
+    public static String changeF2Y(Context context, String fen) {
+        try {
+            return new BigDecimal(fen.trim()).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "changeF2Y: " + fen);
+            return "0.00";
+        }
+    }
+
+    /**
+     * Dims the screen behind a popup: 1.0 restores it.
+     */
+    public static void setBackgroundAlpha(Activity activity, float alpha) {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = alpha;
+        activity.getWindow().setAttributes(params);
+    }
+
+    /**
+     * Whether the device shows a software navigation bar.
+     */
+    public static boolean deviceHasNavigationBar() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && resources.getBoolean(id);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isExist(String path) {
+        return new File(path).exists();
+    }
+
+    /**
+     * A local file path for a picked picture: the media store's own path where it gives one, else
+     * a copy of the content in the app's cache.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] projection = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                if (path != null && new File(path).canRead()) {
+                    return path;
+                }
+            }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "getPath: " + e.toString());
+        }
+        File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return copy.getAbsolutePath();
+        } catch (Exception e) {
+            Log.e(TAG, "getPath: " + e.toString());
+            return null;
+        }
     }
 }

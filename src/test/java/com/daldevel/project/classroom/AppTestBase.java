@@ -1,0 +1,160 @@
+package com.daldevel.project.classroom;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daldevel.project.classroom.activity.LoginActivity;
+import com.daldevel.project.classroom.db.LSSP;
+import com.daldevel.project.classroom.db.SPHelper;
+
+import courseserver.CourseServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric against the course-server stand-in, started on a free port of
+ * 127.0.0.1 for each test, with the preferences set up as MainActivity does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String ZONE = "852";
+    protected static final String MOBILE = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    protected CourseServer server;
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new CourseServer(0, 30 * 60 * 1000L, new PrintStream(console, true, "UTF-8"));
+        server.start();
+        System.setProperty("classroom.server", server.getBaseUrl());
+        SPHelper.init(RuntimeEnvironment.getApplication(), "class_room");
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the test
+            }
+        }
+        server.stop();
+    }
+
+    protected <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: the app's answers arrive from OkHttp's
+     * thread and are delivered on the main thread.
+     */
+    protected void waitFor(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected void waitForToast(final String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The latest toast, once the main looper has shown what is queued. */
+    protected static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * The last code the stand-in printed for this phone (its stand-in for the SMS gateway).
+     */
+    protected String smsCode(String zone, String mobile) {
+        return lastPrinted("SMS " + zone + " " + mobile + " (\\d+)");
+    }
+
+    protected String lastPrinted(String regex) {
+        final Pattern pattern = Pattern.compile(regex);
+        final String[] found = new String[1];
+        waitFor("console line " + regex, () -> {
+            Matcher matcher = pattern.matcher(new String(console.toByteArray(), StandardCharsets.UTF_8));
+            while (matcher.find()) {
+                found[0] = matcher.group(1);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        // ButterKnife's click listeners take one click per frame: let the frame pass first.
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = screen.findViewById(id);
+        assertTrue("clickable " + screen.getResources().getResourceEntryName(id), view.performClick());
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Logs in through the login screen, as a user would.
+     */
+    protected void logIn(String mobile, String password) {
+        final LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_password, password);
+        click(login, R.id.tv_login);
+        waitFor("logged in", () -> LSSP.getAccessToken() != null && !LSSP.getAccessToken().isEmpty());
+    }
+
+    protected void logIn() {
+        logIn(MOBILE, PASSWORD);
+    }
+}
