@@ -75,8 +75,7 @@ public class MemberActivity extends MyBaseActivity {
             tvMemberDiscount.setText(discount);
         }
 
-        // Visibility is decided once from the stored id. MemberEvent stores a new id but does not
-        // check it again.
+        // The stored id decides first; MemberEvent checks the fresh id again.
         if ("2".equals(vipId)) {
             tvTobeMember.setVisibility(View.GONE);
         }
@@ -123,6 +122,10 @@ public class MemberActivity extends MyBaseActivity {
 
         tvMemberLevel.setText(lName);
         tvUserName.setText(name);
+        // A gold member has nothing to apply for, also when the level changed since the last visit.
+        if ("2".equals(vipId)) {
+            tvTobeMember.setVisibility(View.GONE);
+        }
         String discount="";
         // Examples: "0.85" becomes 85 and shows "85折"; "0.9" becomes 90, loses its trailing 0 and
         // shows "9折"; "0.855" becomes 85.5 and is ceiled to "86".

@@ -39,12 +39,13 @@ public abstract class MyBaseActivity extends AppCompatActivity {
         // Set before initData because subclasses use mContext there, for example to show
         // LoadDialog.
         mContext = this;
-        initData();
-        // Registration happens only after initData. EventBus throws on a second register of the
-        // same object, hence the check.
+        // Registered before initData, whose requests can be answered before it returns (an answer
+        // with no subscriber is dropped). EventBus throws on a second register of the same object,
+        // hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        initData();
         ImmersionBar.with(this)
                 .transparentBar()
                 .statusBarDarkFont(true)

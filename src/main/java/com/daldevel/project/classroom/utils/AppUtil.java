@@ -1,13 +1,23 @@
 package com.daldevel.project.classroom.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -62,6 +72,32 @@ public class AppUtil {
     }
 
     /**
+     * Yuan text to cents (fen): "12.5" gives "1250". Text that is not a number gives "0".
+     */
+    public static String changeY2F(String yuan) {
+        try {
+            return new BigDecimal(yuan.trim()).movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "changeY2F: " + yuan);
+            return "0";
+        }
+    }
+
+    /**
+     * The bitmap scaled to width x height with corners rounded by the given radius.
+     */
+    public static Bitmap createFramedPhoto(int width, int height, Bitmap image, float outerRadiusRat) {
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        RectF rect = new RectF(0, 0, width, height);
+        canvas.drawRoundRect(rect, outerRadiusRat, outerRadiusRat, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(image, null, rect, paint);
+        return output;
+    }
+
+    /**
      * Dims the screen behind a popup: 1.0 restores it.
      */
     public static void setBackgroundAlpha(Activity activity, float alpha) {
@@ -81,6 +117,23 @@ public class AppUtil {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Asks at start for what the camera and album paths need.
+     */
+    public static void openPermission(Activity activity) {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions, 1);
+                return;
+            }
+        }
     }
 
     public static boolean isExist(String path) {

@@ -27,12 +27,19 @@ public class OverFragment extends MyBaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rcvOver.setLayoutManager(manager);
+        // A list that arrived before the pager made this page's view is shown now.
+        if (list != null) {
+            setData(list);
+        }
 
     }
 
 
     public void setData( List<CourseDetailsEvent> list){
         this.list=list;
+        if (rcvOver == null) {
+            return;
+        }
         RcvStartAdapter adapter = new RcvStartAdapter(mContext, 0, this.list);
         rcvOver.setAdapter(adapter);
         adapter.notifyDataSetChanged();

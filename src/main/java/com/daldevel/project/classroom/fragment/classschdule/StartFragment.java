@@ -28,11 +28,18 @@ public class StartFragment extends MyBaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rcvStart.setLayoutManager(manager);
+        // A list that arrived before the pager made this page's view is shown now.
+        if (list != null) {
+            setData(list);
+        }
 
     }
 
     public void setData( List<CourseDetailsEvent> list){
         this.list=list;
+        if (rcvStart == null) {
+            return;
+        }
         RcvStartAdapter adapter = new RcvStartAdapter(mContext, 1, this.list);
         rcvStart.setAdapter(adapter);
         adapter.notifyDataSetChanged();
