@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldevel.project.classroom.activity.LoginActivity;
+import com.daldevel.project.classroom.app.LsApp;
 import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.db.SPHelper;
 
@@ -58,6 +59,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // A delivery Robolectric drops at the end of a test would hold back EventBus's later
+        // main-thread deliveries, in the following tests too: let the answers land first.
+        waitFor("answers in flight", () -> LsApp.getOkHttpClientInstance().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

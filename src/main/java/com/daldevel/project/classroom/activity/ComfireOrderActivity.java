@@ -360,7 +360,7 @@ public class ComfireOrderActivity extends MyBaseActivity {
         PayPalPayment payment = new PayPalPayment(new BigDecimal("" + mReadPay), "USD", "sample item", PayPalPayment.PAYMENT_INTENT_SALE);
         Intent intent = new Intent(this, PaymentActivity.class);
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, config);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         startActivityForResult(intent, 0);
     }
 
@@ -738,13 +738,14 @@ public class ComfireOrderActivity extends MyBaseActivity {
 
     /**
      * Only the first flag that is set gets its request replayed, in this order: purchase, wallet,
-     * Alipay order, WeChat result query, Alipay result query, WeChat order. Only the purchase
-     * branch stores the refreshed access token in LSSP. None of these flags is cleared here.
+     * Alipay order, WeChat result query, Alipay result query, WeChat order. Every branch replays
+     * with the refreshed token, stored first. None of these flags is cleared here.
      * isRequestWXpay, isRequestWXPayStatay and isRequestAliPayStatay are never cleared anywhere in
      * this class, so once set they keep matching on later refreshes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshTokenEvent event) {
+        LSSP.setAccessToken(event.getAccessToken());
         if (isPurchaseCourse) {
             LSSP.setAccessToken(event.getAccessToken());
             new PurchaseCourseAPI(id,-1);

@@ -633,7 +633,9 @@ public class OrderInformaintionActivity extends MyBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshTokenEvent event) {
         // The first true flag in this order decides which request is repeated after the refresh.
-        // Reordering the branches changes which call wins when more than one flag is set.
+        // Reordering the branches changes which call wins when more than one flag is set. The new
+        // token is stored first, so the repeated request carries it.
+        LSSP.setAccessToken(event.getAccessToken());
         if (isPurchaseCourse) {
             LSSP.setAccessToken(event.getAccessToken());
         } else if (isRemadPay) {

@@ -137,6 +137,9 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cb_select_all:
+                // The box has already toggled itself on this click: undone, so setSelectStatus
+                // acts on the state the user saw.
+                cbSelectAll.toggle();
                 setSelectStatus();
                 break;
             case R.id.tv_select_all:
