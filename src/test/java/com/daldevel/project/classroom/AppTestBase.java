@@ -1,13 +1,17 @@
 package com.daldevel.project.classroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.daldevel.project.classroom.activity.LoginActivity;
@@ -20,6 +24,7 @@ import courseserver.CourseServer;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -142,10 +148,44 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         View view = screen.findViewById(id);
         assertTrue("clickable " + screen.getResources().getResourceEntryName(id), view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the app starts next, passing over any permission request. */
+    protected Intent started(Activity from, Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        waitFor("start of " + screen.getSimpleName(), () -> {
+            found[0] = shadowOf(from).getNextStartedActivity();
+            return found[0] != null && found[0].getComponent() != null;
+        });
+        assertEquals(screen.getName(), found[0].getComponent().getClassName());
+        return found[0];
+    }
+
+    /** The screen the app starts next, opened with the intent the app built. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
+        return open(screen, started(from, screen));
+    }
+
+    protected static void clickRow(Activity screen, int listId, int row) {
+        // a frame, so a list shown just now is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(((RecyclerView) screen.findViewById(listId)).getChildAt(row).performClick());
+    }
+
+    /** Picks a month in the month picker dialog last shown, as a user turns its wheels. */
+    protected static void pickMonth(int year, int month) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker years = picker.findViewById(R.id.year_pv);
+        int was = years.getValue();
+        years.setValue(year);
+        shadowOf(years).getOnValueChangeListener().onValueChange(years, was, year);
+        ((NumberPicker) picker.findViewById(R.id.month_pv)).setValue(month);
+        assertTrue(picker.findViewById(R.id.tv_select).performClick());
     }
 
     /**

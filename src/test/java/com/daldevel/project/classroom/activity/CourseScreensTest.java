@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -19,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.daldevel.project.classroom.AppTestBase;
@@ -48,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,17 +99,6 @@ public class CourseScreensTest extends AppTestBase {
         return open(ComfireOrderActivity.class, started(detail, ComfireOrderActivity.class));
     }
 
-    /** The screen the app starts next, passing over the payment screens' permission requests. */
-    private Intent started(Activity screen, Class<?> next) {
-        final Intent[] found = new Intent[1];
-        waitFor("start of " + next.getSimpleName(), () -> {
-            found[0] = shadowOf(screen).getNextStartedActivity();
-            return found[0] != null && found[0].getComponent() != null;
-        });
-        assertEquals(next.getName(), found[0].getComponent().getClassName());
-        return found[0];
-    }
-
     /** The cart, opened as Mine → 購物車 opens it, once its rows are laid out. */
     private ShoppingCartActivity cart(int rows) {
         ShoppingCartActivity cart = open(ShoppingCartActivity.class);
@@ -123,11 +109,6 @@ public class CourseScreensTest extends AppTestBase {
 
     private static String total(ShoppingCartActivity cart) {
         return ((TextView) cart.findViewById(R.id.rl_bottom).findViewById(R.id.tv_course_price)).getText().toString();
-    }
-
-    private static void clickRow(Activity screen, int listId, int row) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((RecyclerView) screen.findViewById(listId)).getChildAt(row).performClick());
     }
 
     /** A text of the popup last shown, or null when it has no such view. */
@@ -413,17 +394,12 @@ public class CourseScreensTest extends AppTestBase {
 
         LocalDate earlier = LocalDate.now().minusDays(45);
         click(orders, R.id.tv_select_time);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker year = picker.findViewById(R.id.year_pv);
-        year.setValue(earlier.getYear());
-        shadowOf(year).getOnValueChangeListener().onValueChange(year, 0, earlier.getYear());
-        ((NumberPicker) picker.findViewById(R.id.month_pv)).setValue(earlier.getMonthValue());
-        assertTrue(picker.findViewById(R.id.tv_select).performClick());
+        pickMonth(earlier.getYear(), earlier.getMonthValue());
         assertEquals(String.format("%d年%02d月", earlier.getYear(), earlier.getMonthValue()), text(orders, R.id.tv_select_time));
         waitFor("that month's orders", () -> texts(list).contains("中文書法班") && !texts(list).contains("水彩畫基礎"));
 
         clickRow(orders, R.id.rcv_purchase, 0);
-        OrderDetailActivity detail = open(OrderDetailActivity.class, started(orders, OrderDetailActivity.class));
+        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
         assertEquals("訂單詳情", text(detail, R.id.tv_title));
     }
 

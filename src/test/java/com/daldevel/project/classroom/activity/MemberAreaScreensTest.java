@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,7 +31,6 @@ import java.time.YearMonth;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J16-J22: the member-area screens against the stand-in, and the 999 path on one of them.
@@ -51,13 +47,6 @@ public class MemberAreaScreensTest extends AppTestBase {
     @Subscribe
     public void on(RemainPayEvent event) {
         paid = event.getCode();
-    }
-
-    /** The screen its caller started, opened with the caller's intent. */
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
     }
 
     /** A view of one row, built and bound by the list's own adapter. */
@@ -223,14 +212,8 @@ public class MemberAreaScreensTest extends AppTestBase {
         assertEquals("¥20.00", rowText(reward, R.id.rcv_recommend, 0, R.id.tv_balance));
 
         click(reward, R.id.tv_select_time);
-        Dialog picker = ShadowDialog.getLatestDialog();
         YearMonth before = YearMonth.now().minusMonths(1);
-        NumberPicker year = picker.findViewById(R.id.year_pv);
-        int was = year.getValue();
-        year.setValue(before.getYear());
-        shadowOf(year).getOnValueChangeListener().onValueChange(year, was, before.getYear());
-        ((NumberPicker) picker.findViewById(R.id.month_pv)).setValue(before.getMonthValue());
-        assertTrue(picker.findViewById(R.id.tv_select).performClick());
+        pickMonth(before.getYear(), before.getMonthValue());
         assertEquals(String.format("%d年%02d月", before.getYear(), before.getMonthValue()), text(reward, R.id.tv_select_time));
         waitFor("that month's records", () -> rows(reward, R.id.rcv_recommend) == 0);
         assertTrue(shown(reward, R.id.tv_no_date));
