@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.daldevel.project.classroom.AppTestBase;
 import com.daldevel.project.classroom.R;
+import com.daldevel.project.classroom.app.LsApp;
 import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.event.LoginUpdateDataEvent;
 
@@ -133,6 +134,7 @@ public class AccountScreensTest extends AppTestBase {
         assertNotNull(server.store.files.get(avatar.substring(avatar.lastIndexOf('/') + 1)));
 
         click(register, R.id.tv_get_verification_code);
+        waitForToast("短信已发送,請注意查收");
         type(register, R.id.et_code, smsCode(ZONE, "13900000009"));
         TextView agreement = register.findViewById(R.id.tvAlreadyRead);
         ((Spanned) agreement.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(agreement);
@@ -192,6 +194,7 @@ public class AccountScreensTest extends AppTestBase {
         logIn();
         UserCancelActivity cancel = open(UserCancelActivity.class);
         click(cancel, R.id.cancel_get_verification_code);
+        waitForToast("短信已发送,請注意查收");
         type(cancel, R.id.cancel_password, smsCode(ZONE, MOBILE));
         click(cancel, R.id.btn_cancel_account);
         waitForToast("註銷成功");
@@ -202,8 +205,11 @@ public class AccountScreensTest extends AppTestBase {
     public void updateProfileAvatarEmailAndPassword() {
         logIn();
         UpdateInformationActivity update = open(UpdateInformationActivity.class);
+        int files = server.store.files.size();
         pickAlbumPicture(update, R.id.ll_update_header);
-        waitFor("upload", () -> server.store.files.size() > 0 && !server.store.files.keySet().iterator().next().isEmpty());
+        waitFor("upload", () -> server.store.files.size() == files + 1
+                && LsApp.getOkHttpClientInstance().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         type(update, R.id.et_email, "not-an-email");
         type(update, R.id.et_password, "newpass");
         click(update, R.id.btn_commit);

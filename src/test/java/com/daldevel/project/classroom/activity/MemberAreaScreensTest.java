@@ -161,8 +161,8 @@ public class MemberAreaScreensTest extends AppTestBase {
     public void memberLevelAndApplyingForGold() {
         logIn();
         MemberActivity member = open(MemberActivity.class);
-        waitFor("level", () -> "普通會員".equals(text(member, R.id.tv_member_name)));
-        assertEquals("9折", text(member, R.id.tv_member_discount));
+        waitFor("the level's discount", () -> "9折".equals(text(member, R.id.tv_member_discount)));
+        assertEquals("普通會員", text(member, R.id.tv_member_name));
         assertTrue(shown(member, R.id.tv_tobe_member));
 
         click(member, R.id.tv_tobe_member);
