@@ -177,6 +177,29 @@ public abstract class AppTestBase {
         assertTrue(((RecyclerView) screen.findViewById(listId)).getChildAt(row).performClick());
     }
 
+    /** A view of one row, built and bound by the list's own adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String rowText(Activity screen, int listId, int position, int id) {
+        return ((TextView) row(screen, listId, position).findViewById(id)).getText().toString();
+    }
+
+    protected static int rows(Activity screen, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(listId)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    protected static boolean visible(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
     /** Picks a month in the month picker dialog last shown, as a user turns its wheels. */
     protected static void pickMonth(int year, int month) {
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -56,19 +56,6 @@ public class MainScreensTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getResources().getColor(id);
     }
 
-    private static String rowText(MainActivity main, int listId, int row, int id) {
-        return ((TextView) ((RecyclerView) main.findViewById(listId)).getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static int rows(MainActivity main, int listId) {
-        RecyclerView list = main.findViewById(listId);
-        return list.getAdapter() == null ? -1 : list.getChildCount();
-    }
-
-    private static boolean visible(MainActivity main, int id) {
-        return main.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void startsOnTheCoursesTabAndSwitchesTabs() {
         MainActivity main = main();

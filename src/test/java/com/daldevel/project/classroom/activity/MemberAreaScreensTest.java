@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -49,25 +47,6 @@ public class MemberAreaScreensTest extends AppTestBase {
         paid = event.getCode();
     }
 
-    /** A view of one row, built and bound by the list's own adapter. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(Activity screen, int listId, int position) {
-        RecyclerView list = screen.findViewById(listId);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String rowText(Activity screen, int listId, int position, int id) {
-        return ((TextView) row(screen, listId, position).findViewById(id)).getText().toString();
-    }
-
-    private static int rows(Activity screen, int listId) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(listId)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -81,10 +60,6 @@ public class MemberAreaScreensTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static boolean shown(Activity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -163,7 +138,7 @@ public class MemberAreaScreensTest extends AppTestBase {
         MemberActivity member = open(MemberActivity.class);
         waitFor("the level's discount", () -> "9折".equals(text(member, R.id.tv_member_discount)));
         assertEquals("普通會員", text(member, R.id.tv_member_name));
-        assertTrue(shown(member, R.id.tv_tobe_member));
+        assertTrue(visible(member, R.id.tv_tobe_member));
 
         click(member, R.id.tv_tobe_member);
         BeMemberActivity apply = next(member, BeMemberActivity.class);
@@ -182,7 +157,7 @@ public class MemberAreaScreensTest extends AppTestBase {
         MemberActivity again = open(MemberActivity.class);
         waitFor("gold", () -> "黃金會員".equals(text(again, R.id.tv_member_name)));
         assertEquals("85折", text(again, R.id.tv_member_discount));
-        assertFalse(shown(again, R.id.tv_tobe_member));
+        assertFalse(visible(again, R.id.tv_tobe_member));
     }
 
     @Test
@@ -216,7 +191,7 @@ public class MemberAreaScreensTest extends AppTestBase {
         pickMonth(before.getYear(), before.getMonthValue());
         assertEquals(String.format("%d年%02d月", before.getYear(), before.getMonthValue()), text(reward, R.id.tv_select_time));
         waitFor("that month's records", () -> rows(reward, R.id.rcv_recommend) == 0);
-        assertTrue(shown(reward, R.id.tv_no_date));
+        assertTrue(visible(reward, R.id.tv_no_date));
     }
 
     @Test
@@ -290,7 +265,7 @@ public class MemberAreaScreensTest extends AppTestBase {
         waitFor("messages", () -> list.getExpandableListAdapter() != null);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertNotEquals(expired, LSSP.getAccessToken());
-        assertTrue(shown(messages, R.id.elv_message));
-        assertFalse(shown(messages, R.id.tv_no_date));
+        assertTrue(visible(messages, R.id.elv_message));
+        assertFalse(visible(messages, R.id.tv_no_date));
     }
 }
