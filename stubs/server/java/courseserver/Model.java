@@ -31,6 +31,7 @@ public final class Model {
         public List<Message> messages = new ArrayList<>();
         public List<Question> questions = new ArrayList<>();
         public List<Article> articles = new ArrayList<>();
+        public List<ChargeStation> chargeStations = new ArrayList<>();
     }
 
     /** A generated placeholder picture: a solid colour, served under files/. */
@@ -190,6 +191,13 @@ public final class Model {
         public String showType = "1";
         public int dayOffset;
         public long createdAt;
+    }
+
+    /** A charging station, for base/SearchAPI's search. */
+    public static class ChargeStation {
+        public long id;
+        public String name;
+        public String address;
     }
 
     public static class Suggestion {

@@ -620,6 +620,14 @@ public class Store {
         return questions(q -> true);
     }
 
+    /** With a search word, the stations whose name or address holds it; without, all of them. */
+    public synchronized Map<String, Object> chargeMapList(String search) {
+        String word = empty(search) ? "" : search.trim().toLowerCase();
+        return list(seed.chargeStations.stream()
+                .filter(c -> (c.name + " " + c.address).toLowerCase().contains(word))
+                .map(c -> obj("id", c.id, "name", c.name, "address", c.address)));
+    }
+
     public synchronized Map<String, Object> questionFind(User viewer, String id) throws Refusal {
         Question q = question(id);
         return data(obj("id", q.id, "title", q.title, "answer", q.answer, "likeCount", q.likeCount,

@@ -102,7 +102,7 @@ public class BeMemberActivity extends MyBaseActivity implements AdapterView.OnIt
         } else {
             boolean emailValue = AppUtil.isEmail(email);
             if (!emailValue) {
-                ToastUtils.showShortToast(mContext, "請正確輸入您的郵箱" + emailValue);
+                ToastUtils.showShortToast(mContext, "請正確輸入您的郵箱");
             } else if ("".equals(age)) {
                 ToastUtils.showShortToast(mContext, "請輸入您的年齡");
             } else if ("".equals(vocation)) {

@@ -124,8 +124,8 @@ public class OrderInformaintionActivity extends MyBaseActivity {
     ImageView ivCost;
     /**
      * Both are filled from AppUtil.changeF2Y when CourseOrderEvent arrives and stay null until
-     * then. mRealPay is the PayPal amount; mNeedPay is the amount shown on the button after a
-     * method is picked.
+     * then. mRealPay is the PayPal amount and the wallet button's; mNeedPay is the amount shown on
+     * the button after a method is picked.
      */
     private String mRealPay;
     private String mNeedPay;
@@ -248,7 +248,7 @@ public class OrderInformaintionActivity extends MyBaseActivity {
             isWechat = false;
             isWalletBalance = true;
             llPayWay.setVisibility(View.GONE);
-            btnPay.setText("使用錢包餘額支付 ¥ " + Float.valueOf(needPaid) / 100 + " 元");
+            btnPay.setText("使用錢包餘額支付 ¥ " + mRealPay + " 元");
 
         }
 

@@ -20,7 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for fragments, as MyBaseActivity is for screens: it inflates getLayoutId(), binds views,
- * runs init, then registers with EventBus while the views exist.
+ * registers with EventBus while the views exist, then runs init (whose requests may answer
+ * at once).
  */
 public abstract class MyBaseFragment extends Fragment {
     private Unbinder bind;
@@ -37,10 +38,10 @@ public abstract class MyBaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         bind = ButterKnife.bind(this, view);
-        init();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        init();
         return view;
     }
 

@@ -43,18 +43,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J10-J15: course detail, cart, orders and payment against the stand-in. card.io (PayPal's card
- * scanner, which PayPalConfiguration looks up) ships a method without stack map frames: the JVM
- * refuses it unless Robolectric instruments it, which writes the frames.
+ * J10-J15: course detail, cart, orders and payment against the stand-in.
  */
-@Config(instrumentedPackages = "io.card.payment")
 public class CourseScreensTest extends AppTestBase {
     private static final String USER2 = "13800000002";
     private static final String WECHAT_PAY_ENTRY = "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI";
@@ -279,7 +275,7 @@ public class CourseScreensTest extends AppTestBase {
         assertEquals("陳小明", text(order, R.id.tv_user_name_info));
         assertEquals("98765432", text(order, R.id.tv_user_mobile_info));
         assertEquals("342.0", text(order, R.id.tv_course_actual_cost_info));
-        assertEquals("使用錢包餘額支付 ¥ 0.0 元", text(order, R.id.btn_pay));
+        assertEquals("使用錢包餘額支付 ¥ 342.00 元", text(order, R.id.btn_pay));
         RecyclerView courses = order.findViewById(R.id.order_course_list);
         waitFor("order courses", () -> courses.getChildCount() == 1);
         assertTrue(texts(courses).contains("少兒英語會話班"));

@@ -171,7 +171,7 @@ public class MemberAreaScreensTest extends AppTestBase {
         type(apply, R.id.et_idcard_number, "B7654321");
         type(apply, R.id.et_email, "taiman@example");
         submit.performClick();
-        assertTrue(lastToast().startsWith("請正確輸入您的郵箱"));
+        assertEquals("請正確輸入您的郵箱", lastToast());
         assertFalse(apply.isFinishing());
         assertEquals("1", server.store.users.get(1L).vipId);
     }
