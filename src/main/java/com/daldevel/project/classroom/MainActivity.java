@@ -3,6 +3,7 @@ package com.daldevel.project.classroom;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
@@ -116,17 +117,19 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
      */
     private void initFragment() {
         // The order of adding sets the list indices: 0 main, 1 information, 2 mine. These must
-        // match the positions passed to switchFragment in onCheckedChanged.
+        // match the positions passed to switchFragment in onCheckedChanged. After a re-creation the
+        // fragments the manager restored, tagged with their index, are taken instead of new ones.
+        FragmentManager fm = getSupportFragmentManager();
         if (mainFragment == null) {
-            mainFragment = new MainFragment();
+            mainFragment = fm.findFragmentByTag("0") != null ? (MainFragment) fm.findFragmentByTag("0") : new MainFragment();
             fragments.add(mainFragment);
         }
         if (informationfragment == null) {
-            informationfragment = new InformationFragment();
+            informationfragment = fm.findFragmentByTag("1") != null ? (InformationFragment) fm.findFragmentByTag("1") : new InformationFragment();
             fragments.add(informationfragment);
         }
         if (mineFragment == null) {
-            mineFragment = new MineFragment();
+            mineFragment = fm.findFragmentByTag("2") != null ? (MineFragment) fm.findFragmentByTag("2") : new MineFragment();
             fragments.add(mineFragment);
         }
 
@@ -235,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 if (fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
-                    transaction.add(R.id.fl_main, fragment);
+                    transaction.add(R.id.fl_main, fragment, String.valueOf(i));
                 }
             } else if (fragment.isAdded()) {
                 transaction.hide(fragment);

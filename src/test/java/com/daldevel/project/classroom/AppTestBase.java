@@ -67,8 +67,7 @@ public abstract class AppTestBase {
     public void stopServer() {
         // A delivery Robolectric drops at the end of a test would hold back EventBus's later
         // main-thread deliveries, in the following tests too: let the answers land first.
-        waitFor("answers in flight", () -> LsApp.getOkHttpClientInstance().dispatcher().runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitForAnswers();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -107,6 +106,17 @@ public abstract class AppTestBase {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper until no request is on its way and every answer is delivered. */
+    protected void waitForAnswers() {
+        waitFor("answers in flight", () -> LsApp.getOkHttpClientInstance().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Expires the token the app holds now, as time does at the server. */
+    protected void expireToken() {
+        server.store.tokens.get(LSSP.getAccessToken()).expiresAt = 0;
     }
 
     protected void waitForToast(final String text) {

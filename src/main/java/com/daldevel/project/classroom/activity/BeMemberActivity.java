@@ -155,7 +155,8 @@ public class BeMemberActivity extends MyBaseActivity implements AdapterView.OnIt
             // The flag is cleared first, so one 999 response leads to at most one resend.
             isBeGoldVip = false;
             LSSP.setAccessToken(event.getAccessToken());//保存保存刷新之后的token
-            new BeGoldVipAPI(etEmail.getText().toString().trim(), etIdcardNumber.getText().toString().trim());
+            new BeGoldVipAPI(etEmail.getText().toString().trim(), etIdcardNumber.getText().toString().trim(),
+                    etAge.getText().toString().trim(), etVocation.getText().toString().trim(), sex);
         }
     }
 

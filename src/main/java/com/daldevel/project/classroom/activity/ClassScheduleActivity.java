@@ -74,7 +74,7 @@ public class ClassScheduleActivity extends MyBaseActivity {
         initClick();
     }
 
-    @OnClick({2131296555, 2131296554, 2131296569})
+    @OnClick({R.id.rb_start, R.id.rb_over, R.id.rg_class_schedule})
     public void onViewClicked(View view) {
         switch (view.getId()) {
         }
@@ -178,14 +178,12 @@ public class ClassScheduleActivity extends MyBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScheduleListEvent event) {
-        // The list goes to whichever tab is checked when the event arrives, not the one that made
-        // the request.
+        // The list goes to the tab that made the request, whichever tab is checked now.
         LoadDialog.dismiss(mContext);
         List<CourseDetailsEvent> courseDetailsEventList = event.getCourseDetailsEventList();
-        if (rbStart.isChecked()) {
+        if (event.getType() == 0) {
             startFragment.setData(courseDetailsEventList);
-        }
-        if (rbOver.isChecked()) {
+        } else {
             overFragment.setData(courseDetailsEventList);
         }
     }

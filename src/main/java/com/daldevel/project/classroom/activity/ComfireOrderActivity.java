@@ -546,15 +546,15 @@ public class ComfireOrderActivity extends MyBaseActivity {
 
 
     /**
-     * The flag is set for every error code, not only 999. The WeChat order request is repeated
-     * only when a later token refresh reaches its branch.
+     * The flag is set for 999 only. The WeChat order request is repeated when the token refresh
+     * reaches its branch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WechatyPayErrorEvent event) {
-        isRequestWXpay = true;
         Long code = event.getCode();
 
         if (event.getCode() == 999) {//token失效
+            isRequestWXpay = true;
 
             String userId = LSSP.getUserId();
             String accessToken = LSSP.getAccessToken();
@@ -639,9 +639,9 @@ public class ComfireOrderActivity extends MyBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlipayErrorEvent event) {
-        isRequestAlipay = true;
         String msg = event.getMsg();
         if (event.getCode() == 999) {//token失效
+            isRequestAlipay = true;
             String userId = LSSP.getUserId();
             String accessToken = LSSP.getAccessToken();
             Log.e("token", "执行了刷新token的请求:BalanceErrorEvent= " + userId);
@@ -739,9 +739,8 @@ public class ComfireOrderActivity extends MyBaseActivity {
     /**
      * Only the first flag that is set gets its request replayed, in this order: purchase, wallet,
      * Alipay order, WeChat result query, Alipay result query, WeChat order. Every branch replays
-     * with the refreshed token, stored first. None of these flags is cleared here.
-     * isRequestWXpay, isRequestWXPayStatay and isRequestAliPayStatay are never cleared anywhere in
-     * this class, so once set they keep matching on later refreshes.
+     * with the refreshed token, stored first. The Alipay and WeChat flags are cleared as their
+     * request is replayed, so a later refresh does not repeat it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshTokenEvent event) {
@@ -752,12 +751,16 @@ public class ComfireOrderActivity extends MyBaseActivity {
         } else if (isRemadPay) {
             new RemainPayAPI(orderId);
         } else if (isRequestAlipay) {//执行了支付宝请求的刷新token接口
+            isRequestAlipay = false;
             new AlipayAPI(orderId);
         } else if (isRequestWXPayStatay) {//执行了刷新token后请求微信回调结果刷新token的接口
+            isRequestWXPayStatay = false;
             new CheckWxPayOrderAPI(LSSP.getPayId());
         } else if (isRequestAliPayStatay) {//执行了刷新token后请求支付宝回调结果刷新token的接口
+            isRequestAliPayStatay = false;
             new CheckAliPayOrderAPI(LSSP.getPayId());
         } else if (isRequestWXpay) {//执行了微信支付请求的刷新token接口
+            isRequestWXpay = false;
             new WechatPayAPI(orderId);
         }
 

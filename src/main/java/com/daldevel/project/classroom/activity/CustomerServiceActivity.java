@@ -20,6 +20,8 @@ import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.event.CustomQuestionErrorEvent;
 import com.daldevel.project.classroom.event.CustomQuestionItemEvent;
 import com.daldevel.project.classroom.event.CustomQuestionListLessEvent;
+import com.daldevel.project.classroom.event.RefreshTokenErrorEvent;
+import com.daldevel.project.classroom.event.RefreshTokenEvent;
 import com.daldevel.project.classroom.view.LoadDialog;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 
@@ -52,6 +54,10 @@ public class CustomerServiceActivity extends MyBaseActivity implements RcvHotQue
     TextView tvQuest;
     @BindView(R.id.rcv_custom_question_less_list)
     RecyclerView rcvCustomQuestionLessList;
+    /**
+     * True while the first list is awaited, so a token refresh asks for it again.
+     */
+    private boolean isQuestionList = false;
 
     @Override
     protected int getLayoutId() {
@@ -71,8 +77,10 @@ public class CustomerServiceActivity extends MyBaseActivity implements RcvHotQue
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rcvCustomQuestionLessList.setLayoutManager(linearLayoutManager);
-        // This dialog is closed by the list event or by a non-999 error. A 999 error leaves it up.
+        // This dialog is closed by the list event or by a non-999 error. A 999 error leaves it up
+        // until the list asked again after the token refresh arrives.
         LoadDialog.show(mContext);
+        isQuestionList = true;
         CustomQuestionListLessAPI customQuestionListLessAPI = new CustomQuestionListLessAPI();
     }
 
@@ -97,6 +105,7 @@ public class CustomerServiceActivity extends MyBaseActivity implements RcvHotQue
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CustomQuestionListLessEvent customQuestionListLessEvent) {
         LoadDialog.dismiss(mContext);
+        isQuestionList = false;
         List<CustomQuestionItemEvent> lstCustomQuestionItemEvents = customQuestionListLessEvent.getCustomQuestionItemEvents();
         // An empty result swaps the list for the "no search" text. Any result restores the list.
         if(lstCustomQuestionItemEvents.size()>0){
@@ -123,8 +132,8 @@ public class CustomerServiceActivity extends MyBaseActivity implements RcvHotQue
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CustomQuestionErrorEvent customQuestionErrorEvent) {
-        // On code 999 only a token refresh starts, using the stored uid and access token. The
-        // dialog, list and message stay unchanged.
+        // On code 999 a token refresh starts, using the stored uid and access token. The dialog,
+        // list and message stay unchanged.
         if (customQuestionErrorEvent.getCode() == 999) {
             String uid = LSSP.getUserId();
             String access_token = LSSP.getAccessToken();
@@ -137,6 +146,23 @@ public class CustomerServiceActivity extends MyBaseActivity implements RcvHotQue
             ToastUtils.showShortToast(mContext, customQuestionErrorEvent.getMsg());
         }
 
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshTokenEvent event) {
+        if (isQuestionList) {
+            LSSP.setAccessToken(event.getAccessToken());
+            new CustomQuestionListLessAPI();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshTokenErrorEvent event) {
+        if (isQuestionList) {
+            isQuestionList = false;
+            LoadDialog.dismiss(mContext);
+            ToastUtils.showShortToast(mContext, event.getMsg());
+        }
     }
 
     //条目点击事件

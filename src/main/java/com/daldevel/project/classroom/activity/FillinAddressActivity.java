@@ -16,6 +16,8 @@ import com.daldevel.project.classroom.api.RefreshTokenAPI;
 import com.daldevel.project.classroom.api.ShoppingCartOrderAPI;
 import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.event.ShoppingCartOrderErrorEvent;
+import com.daldevel.project.classroom.event.RefreshTokenErrorEvent;
+import com.daldevel.project.classroom.event.RefreshTokenEvent;
 import com.daldevel.project.classroom.event.ShoppingCartOrderEvent;
 import com.daldevel.project.classroom.utils.StringUtils;
 import com.daldevel.project.classroom.view.LoadDialog;
@@ -51,6 +53,11 @@ public class FillinAddressActivity extends MyBaseActivity {
     EditText etRemarks;
     long finalCost;
     String courseIds;
+    /**
+     * True from sending the order until its answer, so a token refresh sends it again; a 999
+     * answer for another screen's request then repeats nothing here.
+     */
+    private boolean isShoppingCartOrder = false;
 
     @Override
     protected int getLayoutId() {
@@ -90,6 +97,7 @@ public class FillinAddressActivity extends MyBaseActivity {
                 String purchaseRemark = etRemarks.getText().toString().trim();
                 // The dialog stays up until an order event or a non-999 error event arrives.
                 LoadDialog.show(mContext);
+                isShoppingCartOrder = true;
                 ShoppingCartOrderAPI shoppingCartOrderAPI = new ShoppingCartOrderAPI(purchaseName, purchasePhone, purchaseEmail, purchaseRemark, courseIds, finalCost);
                 break;
             default:
@@ -100,6 +108,7 @@ public class FillinAddressActivity extends MyBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShoppingCartOrderEvent shoppingCartOrderEvent) {
         LoadDialog.dismiss(mContext);
+        isShoppingCartOrder = false;
         // The new order id goes to the order information screen under the "id" extra. This screen
         // stays on the back stack.
         Long id = shoppingCartOrderEvent.getId();
@@ -124,8 +133,27 @@ public class FillinAddressActivity extends MyBaseActivity {
             RefreshTokenAPI refreshTokenAPI = new RefreshTokenAPI(uid, access_token);
         } else {
             LoadDialog.dismiss(mContext);
+            isShoppingCartOrder = false;
             ToastUtils.showShortToast(mContext, shoppingCartOrderErrorEvent.getMsg());
         }
 
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshTokenEvent event) {
+        if (isShoppingCartOrder) {
+            LSSP.setAccessToken(event.getAccessToken());
+            new ShoppingCartOrderAPI(etName.getText().toString().trim(), etPhone.getText().toString().trim(),
+                    etEmail.getText().toString().trim(), etRemarks.getText().toString().trim(), courseIds, finalCost);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshTokenErrorEvent event) {
+        if (isShoppingCartOrder) {
+            isShoppingCartOrder = false;
+            LoadDialog.dismiss(mContext);
+            ToastUtils.showShortToast(mContext, event.getMsg());
+        }
     }
 }

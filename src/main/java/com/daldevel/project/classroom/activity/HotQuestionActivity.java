@@ -18,6 +18,8 @@ import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.event.CustomQuestionErrorEvent;
 import com.daldevel.project.classroom.event.CustomQuestionItemEvent;
 import com.daldevel.project.classroom.event.CustomQuestionListMoreEvent;
+import com.daldevel.project.classroom.event.RefreshTokenErrorEvent;
+import com.daldevel.project.classroom.event.RefreshTokenEvent;
 import com.daldevel.project.classroom.view.LoadDialog;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 
@@ -40,6 +42,10 @@ public class HotQuestionActivity extends MyBaseActivity implements RcvHotQuestio
     TextView tvRight;
     @BindView(R.id.rcv_hot_question)
     RecyclerView rcvHotQuestion;
+    /**
+     * True while the list is awaited, so a token refresh asks for it again.
+     */
+    private boolean isQuestionList = false;
 
     @Override
     protected int getLayoutId() {
@@ -53,14 +59,17 @@ public class HotQuestionActivity extends MyBaseActivity implements RcvHotQuestio
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rcvHotQuestion.setLayoutManager(linearLayoutManager);
-        // Dismissed by the list event or a non-999 error. On code 999 it stays up.
+        // Dismissed by the list event or a non-999 error. On code 999 it stays up until the list
+        // asked again after the token refresh arrives.
         LoadDialog.show(mContext);
+        isQuestionList = true;
         CustomQuestionListMoreAPI customQuestionListMoreAPI = new CustomQuestionListMoreAPI();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CustomQuestionListMoreEvent customQuestionListMoreEvent) {
         LoadDialog.dismiss(mContext);
+        isQuestionList = false;
         List<CustomQuestionItemEvent> lstCustomQuestionItemEvents = customQuestionListMoreEvent.getCustomQuestionItemEvents();
         // Each result replaces the adapter. An empty list shows no rows and no empty-state text.
         RcvHotQuestionAdapter rcvHotQuestionAdapter = new RcvHotQuestionAdapter(mContext, lstCustomQuestionItemEvents);
@@ -86,6 +95,23 @@ public class HotQuestionActivity extends MyBaseActivity implements RcvHotQuestio
         } else {
             LoadDialog.dismiss(mContext);
             ToastUtils.showShortToast(mContext, customQuestionErrorEvent.getMsg());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshTokenEvent event) {
+        if (isQuestionList) {
+            LSSP.setAccessToken(event.getAccessToken());
+            new CustomQuestionListMoreAPI();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshTokenErrorEvent event) {
+        if (isQuestionList) {
+            isQuestionList = false;
+            LoadDialog.dismiss(mContext);
+            ToastUtils.showShortToast(mContext, event.getMsg());
         }
     }
 

@@ -90,7 +90,7 @@ public class MemberActivity extends MyBaseActivity {
         isUserMember = false;
     }
 
-    @OnClick({2131296726, 2131296779})
+    @OnClick({R.id.tv_member_name, R.id.tv_tobe_member})
     public void onViewClicked(View view) {
         // Only tv_tobe_member acts; clicks from any other bound view do nothing.
         switch (view.getId()) {

@@ -51,8 +51,8 @@ public class MessageNotifyActivity extends MyBaseActivity {
     LinearLayout llMessageNotify;
     private String TAG = "MessageNotifyActivity";
     /**
-     * True from initData until the first reload after a token refresh, or until destroy. It gates
-     * reloading on RefreshTokenEvent.
+     * True from initData, and again after each 999 error, until the next reload after a token
+     * refresh, or until destroy. It gates reloading on RefreshTokenEvent.
      */
     private boolean isSystemMessageList = false;
 
@@ -152,6 +152,7 @@ public class MessageNotifyActivity extends MyBaseActivity {
         elvMessage.setVisibility(View.GONE);
         if (event.getCode() == 999) {
             //token过期，请求刷新
+            isSystemMessageList = true;
             String id = LSSP.getUserId();
             String accessToken = LSSP.getAccessToken();
             Log.e("token", "执行了刷新token的请求:BalanceErrorEvent= " + id);

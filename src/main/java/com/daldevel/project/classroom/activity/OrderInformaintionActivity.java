@@ -144,6 +144,7 @@ public class OrderInformaintionActivity extends MyBaseActivity {
     private boolean isRequestWXpay = false;
     private boolean isRequestWXPayStatay = false;
     private boolean isRequestAliPayStatay = false;
+    private boolean isCourseOrder = false;
 
     private String TAG = "OrderInformaintionActivity";
 
@@ -259,9 +260,9 @@ public class OrderInformaintionActivity extends MyBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShoppingCartOrderErrorEvent event) {
-        // Code 999 refreshes the token. No request flag is set here, so RefreshTokenEvent repeats
-        // nothing for this case.
+        // Code 999 refreshes the token, and the flag makes RefreshTokenEvent load the order again.
         if (event.getCode() == 999) {
+            isCourseOrder = true;
             String userId = LSSP.getUserId();
             String accessToken = LSSP.getAccessToken();
             Log.e("token", "执行了刷新token的请求:BalanceErrorEvent= " + userId);
@@ -481,10 +482,10 @@ public class OrderInformaintionActivity extends MyBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WechatyPayErrorEvent event) {
-        // This makes RefreshTokenEvent request a new WeChat order after a 999 refresh.
-        isRequestWXpay = true;
         Long code = event.getCode();
         if (event.getCode() == 999) {
+            // This makes RefreshTokenEvent request a new WeChat order after the refresh.
+            isRequestWXpay = true;
             String userId = LSSP.getUserId();
             String accessToken = LSSP.getAccessToken();
             Log.e("token", "执行了刷新token的请求:BalanceErrorEvent= " + userId);
@@ -576,10 +577,10 @@ public class OrderInformaintionActivity extends MyBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlipayErrorEvent event) {
-        // This makes RefreshTokenEvent call AlipayAPI again after a 999 refresh.
-        isRequestAlipay = true;
         String msg = event.getMsg();
         if (event.getCode() == 999) {
+            // This makes RefreshTokenEvent call AlipayAPI again after the refresh.
+            isRequestAlipay = true;
             String userId = LSSP.getUserId();
             String accessToken = LSSP.getAccessToken();
             Log.e("token", "执行了刷新token的请求:BalanceErrorEvent= " + userId);
@@ -632,21 +633,29 @@ public class OrderInformaintionActivity extends MyBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshTokenEvent event) {
-        // The first true flag in this order decides which request is repeated after the refresh.
-        // Reordering the branches changes which call wins when more than one flag is set. The new
-        // token is stored first, so the repeated request carries it.
+        // The first true flag in this order decides which request is repeated after the refresh,
+        // and that flag is cleared, so a later refresh does not repeat it again. Reordering the
+        // branches changes which call wins when more than one flag is set. The new token is stored
+        // first, so the repeated request carries it.
         LSSP.setAccessToken(event.getAccessToken());
         if (isPurchaseCourse) {
             LSSP.setAccessToken(event.getAccessToken());
+        } else if (isCourseOrder) {
+            isCourseOrder = false;
+            new CourseOrderFindAPI(Long.valueOf(orderId));
         } else if (isRemadPay) {
             new RemainPayAPI(orderId);
         } else if (isRequestAlipay) {
+            isRequestAlipay = false;
             new AlipayAPI(orderId);
         } else if (isRequestWXPayStatay) {
+            isRequestWXPayStatay = false;
             new CheckWxPayOrderAPI(LSSP.getPayId());
         } else if (isRequestAliPayStatay) {
+            isRequestAliPayStatay = false;
             new CheckAliPayOrderAPI(LSSP.getPayId());
         } else if (isRequestWXpay) {
+            isRequestWXpay = false;
             new WechatPayAPI(orderId);
         }
     }

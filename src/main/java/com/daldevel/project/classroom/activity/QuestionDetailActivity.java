@@ -16,6 +16,8 @@ import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.event.CustomQuestionErrorEvent;
 import com.daldevel.project.classroom.event.CustomQuestionEvent;
 import com.daldevel.project.classroom.event.CustomQuestionLikeEvent;
+import com.daldevel.project.classroom.event.RefreshTokenErrorEvent;
+import com.daldevel.project.classroom.event.RefreshTokenEvent;
 import com.daldevel.project.classroom.utils.AppUtil;
 import com.daldevel.project.classroom.view.LoadDialog;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
@@ -46,6 +48,10 @@ public class QuestionDetailActivity extends MyBaseActivity {
     TextView tvContnet;
     boolean hasLike=false;
     Long id=null;
+    // The question while it is awaited, and a like refused with 999: a token refresh sends them
+    // again.
+    private boolean isQuestionFind = false;
+    private boolean isLike = false;
 
 
     @Override
@@ -60,6 +66,7 @@ public class QuestionDetailActivity extends MyBaseActivity {
         Intent intent =getIntent();
         // The dialog stays up until the success event or a non-999 error event dismisses it.
         LoadDialog.show(mContext);
+        isQuestionFind = true;
         // A missing "id" extra yields 0, which is still sent to CustomQuestionFindAPI.
         id=intent.getLongExtra("id",0l);
         new CustomQuestionFindAPI(id);
@@ -69,6 +76,7 @@ public class QuestionDetailActivity extends MyBaseActivity {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CustomQuestionEvent event) {
             LoadDialog.dismiss(mContext);
+            isQuestionFind = false;
             tv.setText(event.getTitle());
             tvContnet.setText(event.getAnswer());
             hasLike=event.getHasLike();
@@ -83,7 +91,7 @@ public class QuestionDetailActivity extends MyBaseActivity {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CustomQuestionErrorEvent event) {
             // Code 999 is answered with a token refresh using the stored user id and token. The
-            // load dialog is left showing.
+            // load dialog is left showing until the question asked again arrives.
             if (event.getCode() == 999) {
                 String userId = LSSP.getUserId();
                 String accessToken = LSSP.getAccessToken();
@@ -118,6 +126,7 @@ public class QuestionDetailActivity extends MyBaseActivity {
             hasLike=true;
             AppUtil.showToast(mContext,"+1");
         } else if (event.getCode() == 999) {
+            isLike = true;
             String userId = LSSP.getUserId();
             String accessToken = LSSP.getAccessToken();
                 new RefreshTokenAPI(userId, accessToken);
@@ -130,6 +139,31 @@ public class QuestionDetailActivity extends MyBaseActivity {
         // background is only reapplied if the question was already liked.
         if (hasLike==true){
             ivLinks.setBackgroundResource(R.drawable.shape_links_bg_blue);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshTokenEvent event) {
+        if (isQuestionFind || isLike) {
+            LSSP.setAccessToken(event.getAccessToken());
+        }
+        if (isQuestionFind) {
+            new CustomQuestionFindAPI(id);
+        }
+        if (isLike) {
+            // Cleared first, so one refused like is sent again at most once.
+            isLike = false;
+            new CustomQuestionLikeAPI(id);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshTokenErrorEvent event) {
+        if (isQuestionFind || isLike) {
+            isQuestionFind = false;
+            isLike = false;
+            LoadDialog.dismiss(mContext);
+            ToastUtils.showShortToast(mContext, event.getMsg());
         }
     }
 }

@@ -105,9 +105,13 @@ public class ReflectActivity extends MyBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WithdrawDepositEvent event) {
-        // The message is shown for every code. Only 200 closes the screen.
+        // The message is shown for every code. Only 200 closes the screen. Only a 999 answer keeps
+        // the withdrawal pending for a token refresh to resend.
         ToastUtils.showShortToast(mContext, event.getMsg());
         LoadDialog.dismiss(mContext);
+        if (event.getCode() != 999) {
+            isDeposit = false;
+        }
         if (event.getCode() == 200) {
             // The balance update is posted and the screen finishes 500 ms after a successful
             // response.
@@ -150,6 +154,9 @@ public class ReflectActivity extends MyBaseActivity {
     public void onEventMainThread(RefreshTokenErrorEvent event) {
 
         Log.e(TAG, "RefreshTokenErrorEvent: " + event.getCode());
+        // The pending withdrawal can no longer be resent.
+        isDeposit = false;
+        LoadDialog.dismiss(mContext);
         // Code 900 is logged without a toast. Any other code shows its message.
         if (event.getCode() != 900) {
             ToastUtils.showShortToast(mContext, event.getMsg());

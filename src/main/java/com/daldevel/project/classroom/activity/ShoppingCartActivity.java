@@ -169,9 +169,9 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
 
                     Intent intent = new Intent(mContext, FillinAddressActivity.class);
                     intent.putExtra("courseIds", courseIds.substring(0, courseIds.length() - 1));
-                    // Converts HKD back to cents; the cast truncates toward zero rather than
-                    // rounding.
-                    long finalCost = (long) (totalDiscountCost * 100);
+                    // Converts HKD back to cents, rounded, so a float just under the shown total
+                    // does not lose a cent.
+                    long finalCost = Math.round(totalDiscountCost * 100);
                     intent.putExtra("finalCost", finalCost);
                     startActivity(intent);
                 }
@@ -247,7 +247,7 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
         //原价
         tvCoursePrice.setText("HKD "+String.valueOf(totalCost/100F));
         //折扣
-        tvDisCount.setText((int)(discount*10)+"折");
+        tvDisCount.setText(BigDecimal.valueOf(discount).movePointRight(1).stripTrailingZeros().toPlainString() + "折");
         //优惠金额
         double reduce = totalCost / 100F*(1-discount);
         float floatValue = new BigDecimal(reduce).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -435,6 +435,8 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
                 tvCoursePrice.setText("0.0");
                 totalDiscountCost = 0;
                 totalCost = 0;
+                rcvShoppingCarAdapter.notifyDataSetChanged();
+                return;
             }
             // Subtracts this item's discounted price, e.g. 120.0 − 50.00 × 0.8 = 80.0.
             float mPrice = (float) (fPrice - myCourseBean.getCourseCost()/100F * discount);

@@ -84,6 +84,8 @@ public class SuggestionActivity extends MyBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshTokenEvent event) {
         if (isSuggesstion) {
+            // Cleared first, so a later refresh event does not send the suggestion again.
+            isSuggesstion = false;
             String accessToken = event.getAccessToken();
             // The new token is stored before resending so the retry uses it.
             LSSP.setAccessToken(accessToken);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.daldevel.project.classroom.R;
 
+import java.util.Arrays;
+
 /**
  * Expandable list of notices. Group titles and times come from the constructor, but child texts
  * always come from the fixed childString table.
@@ -27,10 +29,12 @@ public class EpvForMainfragmentAdapter extends BaseExpandableListAdapter {
             , {"尊敬的13000000000用戶，您報讀的課程因老\n師請求取消，請留意補課消息。"}};
 
     /**
-     * This constructor leaves timeString and idString null, so group views can only be drawn once
-     * timeString has been assigned.
+     * This constructor leaves idString null and gives every group an empty time, so its group
+     * views can be drawn.
      */
     public EpvForMainfragmentAdapter() {
+        timeString = new String[groupString.length];
+        Arrays.fill(timeString, "");
     }
 
     public String[] timeString;
@@ -153,6 +157,7 @@ public class EpvForMainfragmentAdapter extends BaseExpandableListAdapter {
         }else{
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
+        childViewHolder.tvTitle.setText(childString[groupPosition][childPosition]);
         // Both branches are needed because a recycled child view keeps the divider visibility from
         // its last use. The divider shows only under the last child of a group.
         if(isLastChild){

@@ -62,9 +62,8 @@ public class RcvHotQuestionAdapter extends RecyclerView.Adapter<RcvHotQuestionAd
 
     @Override
     public int getItemCount() {
-        // A null list reports 5 items and an empty list reports 0. Otherwise the count is the list
-        // size.
-        return list != null ? list.size() > 0 ? list.size() : 0 : 5;
+        // A null or empty list reports 0 items. Otherwise the count is the list size.
+        return list != null ? list.size() > 0 ? list.size() : 0 : 0;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

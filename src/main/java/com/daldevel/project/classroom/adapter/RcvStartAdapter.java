@@ -97,14 +97,14 @@ public class RcvStartAdapter extends RecyclerView.Adapter<RcvStartAdapter.MyView
 
     @Override
     public int getItemCount() {
-        // An empty list gives 0 rows.
+        // A null or empty list gives 0 rows.
         int size = 0;
         if (list != null) {
             if (list.size() > 0) {
                 size = list.size();
             }
         } else {
-            size = 5;
+            size = 0;
         }
         return size;
     }

@@ -6,7 +6,7 @@ import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.CourseDetailsEvent;
 import com.daldevel.project.classroom.event.CourseOrderEvent;
-import com.daldevel.project.classroom.event.CustomQuestionErrorEvent;
+import com.daldevel.project.classroom.event.ShoppingCartOrderErrorEvent;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CourseOrderFindAPI extends LSAPI {
     @Override
     public void error(Long code, String msg) {
         Log.e(TAG, "error: " + code + " msg=" + msg);
-        EventBus.getDefault().post(new CustomQuestionErrorEvent(code, msg));
+        EventBus.getDefault().post(new ShoppingCartOrderErrorEvent(code, msg));
     }
 
     @Override

@@ -16,6 +16,7 @@ public class MessageListStatusAPI extends LSAPI {
     private String TAG;
     public MessageListStatusAPI(String id){
         super();
+        addParam("id", id);
         new LSHttp(this).request();
     }
     @Override

@@ -57,7 +57,7 @@ public class ScheduleAPI extends LSAPI {
                 courseDetailsEvent.setPics(jsonObject.getString("pics"));
             courseDetailsEventList.add(courseDetailsEvent);
         }
-        ScheduleListEvent event = new ScheduleListEvent(courseDetailsEventList);
+        ScheduleListEvent event = new ScheduleListEvent(courseDetailsEventList, type);
         EventBus.getDefault().post(event);
     }
 

@@ -44,6 +44,7 @@ public abstract class BaseAct extends AppCompatActivity implements IBasicActivit
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // super.onCreate runs inside setonCreate, after the window features are requested.
         // requestFeature must come before any content is added.
+        this.savedInstanceState = savedInstanceState;
         setonCreate();
     }
 
@@ -54,8 +55,7 @@ public abstract class BaseAct extends AppCompatActivity implements IBasicActivit
     }
 
     /**
-     * setonCreate passes this field, not the onCreate argument, to super.onCreate and to both
-     * hooks.
+     * The onCreate argument, which setonCreate passes to super.onCreate and to both hooks.
      */
     public Bundle savedInstanceState;
     public void setonCreate(){

@@ -52,6 +52,8 @@ public abstract class BasicFrg extends Fragment implements IBasicFragment {
             if (parent != null) {
                 parent.removeView(mRootView.get());
             }
+            // onDestroyView unbound the fields, so the reused root is bound again.
+            unbinder = ButterKnife.bind(this, mRootView.get());
         }
         return mRootView.get();
     }

@@ -165,6 +165,7 @@ public class LSHttp extends BasicHttp {
             } catch (JSONException e) {
                 e.printStackTrace();
                 api.requestFailure(666L, "服务繁忙，请稍后再试");
+                return;
             }
             // Success needs both code 200 and status true. A missing "data" yields an empty
             // object, not null.
@@ -182,10 +183,10 @@ public class LSHttp extends BasicHttp {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     api.requestFailure(666L, "服务繁忙，请稍后再试");
+                    return;
                 }
             }
-            // Reached for every non-success reply, and also after the 666 failure when "data" is
-            // not an object.
+            // Reached for every non-success reply.
             api.requestFailure(code, msg);
         }
     }

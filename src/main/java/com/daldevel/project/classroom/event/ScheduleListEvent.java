@@ -8,9 +8,16 @@ import java.util.List;
  */
 public class ScheduleListEvent {
     private List<CourseDetailsEvent> courseDetailsEventList;
+    /** The ScheduleAPI type asked for: 0 running, 1 ended. */
+    private int type;
 
-    public ScheduleListEvent(List<CourseDetailsEvent> courseDetailsEventList) {
+    public ScheduleListEvent(List<CourseDetailsEvent> courseDetailsEventList, int type) {
         this.courseDetailsEventList = courseDetailsEventList;
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public List<CourseDetailsEvent> getCourseDetailsEventList() {

@@ -41,7 +41,7 @@ public class MyTestFragment extends MyBaseFragment implements EpvForMainfragment
     @Override
     protected void init() {
         tvNoDate.setVisibility(View.GONE);
-        epvMainfragment.setVisibility(View.GONE);
+        epvMainfragment.setVisibility(View.VISIBLE);
         initDate();
         EpvForMainfragmentAdapter epvForMainfragmentAdapter = new EpvForMainfragmentAdapter();
         epvMainfragment.setAdapter(epvForMainfragmentAdapter);

@@ -28,7 +28,7 @@ public class ResUtils {
     public static int getAttr(int attrId){
         TypedValue attr=new TypedValue();
         LsApp.getContext().getTheme().resolveAttribute(attrId,attr,true);
-        return attr.density;
+        return attr.data;
     }
 
     @TargetApi(Build.VERSION_CODES.M)

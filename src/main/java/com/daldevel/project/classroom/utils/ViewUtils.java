@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.daldevel.project.classroom.R;
 import com.daldevel.project.classroom.base.BaseAct;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
@@ -34,7 +35,7 @@ public class ViewUtils {
     }
 
     private static void initTitle(BaseAct act) {
-        TextView textTitle = (TextView) act.findViewById(act.getTitleResId());
+        TextView textTitle = (TextView) act.findViewById(R.id.tv_title);
         act.setTextTitle(textTitle);
         if (act.getTitleResId() == -2)
             return;

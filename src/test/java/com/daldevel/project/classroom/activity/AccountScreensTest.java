@@ -133,6 +133,10 @@ public class AccountScreensTest extends AppTestBase {
         String avatar = LSSP.getUserHead();
         assertNotNull(server.store.files.get(avatar.substring(avatar.lastIndexOf('/') + 1)));
 
+        type(register, R.id.et_phone, "12345678901");
+        click(register, R.id.tv_get_verification_code);
+        assertEquals("您的手機號碼格式不正確", lastToast());
+        type(register, R.id.et_phone, "13900000009");
         click(register, R.id.tv_get_verification_code);
         waitForToast("短信已发送,請注意查收");
         type(register, R.id.et_code, smsCode(ZONE, "13900000009"));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.daldevel.project.classroom.AppTestBase;
 import com.daldevel.project.classroom.R;
+import com.daldevel.project.classroom.api.RefreshTokenAPI;
 import com.daldevel.project.classroom.api.WithdrawDepositAPI;
 import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.event.WechatPayEvent;
@@ -111,6 +112,10 @@ public class CourseScreensTest extends AppTestBase {
     private static String popupText(int id) {
         TextView view = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    private long count(String channel) {
+        return server.store.payments.values().stream().filter(p -> channel.equals(p.channel)).count();
     }
 
     private static List<String> texts(View view) {
@@ -252,6 +257,21 @@ public class CourseScreensTest extends AppTestBase {
         Intent settle = started(cart, FillinAddressActivity.class);
         assertEquals("2,3", settle.getStringExtra("courseIds"));
         assertEquals(74700L, settle.getLongExtra("finalCost", 0));
+    }
+
+    @Test
+    public void deselectingTheLastCourseLeavesNothingToPayWhereRoundingLeftARemainder() {
+        server.store.courses.get(2L).cost = 33333;
+        logIn();
+        addToCart("2");
+        ShoppingCartActivity cart = cart(1);
+        clickRow(cart, R.id.rcv_shopping_car, 0);
+        assertEquals("300.0", total(cart));
+        clickRow(cart, R.id.rcv_shopping_car, 0);
+        assertEquals("0.0", total(cart));
+        click(cart, R.id.tv_offer_details);
+        assertEquals("HKD 0.0", popupText(R.id.tv_course_price));
+        assertEquals("0.0", popupText(R.id.tv_all_price));
     }
 
     @Test
@@ -424,5 +444,35 @@ public class CourseScreensTest extends AppTestBase {
         assertEquals("342.00", payment.toJSONObject().getString("amount"));
         shadowOf(confirm).receiveResult(payPal.intent, Activity.RESULT_CANCELED, null);
         assertEquals("支付已取消", lastToast());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedForTheCartOrderItsDetailAndOneWeChatPayment() {
+        logIn(USER2, PASSWORD);
+        addToCart("2");
+        ShoppingCartActivity cart = cart(1);
+        click(cart, R.id.tv_select_all);
+        click(cart, R.id.tv_settlement);
+        FillinAddressActivity buyer = open(FillinAddressActivity.class, started(cart, FillinAddressActivity.class));
+        type(buyer, R.id.et_name, "李小美");
+        type(buyer, R.id.et_phone, "98765432");
+        expireToken();
+        click(buyer, R.id.tv_next);
+        Intent order = started(buyer, OrderInformaintionActivity.class);
+
+        expireToken();
+        OrderInformaintionActivity info = open(OrderInformaintionActivity.class, order);
+        waitFor("order", () -> "李小美".equals(text(info, R.id.tv_user_name_info)));
+        waitForAnswers();
+        // The buyer screen below heard the order detail's 999 too, and sent no second order.
+        assertEquals(1, server.store.orders.values().stream().filter(o -> o.userId == 2 && "李小美".equals(o.userName)).count());
+
+        expireToken();
+        click(info, R.id.btn_pay);
+        waitFor("the WeChat payment", () -> count("wxpay") == 1);
+        // a refresh another screen asks for later repeats nothing here
+        new RefreshTokenAPI(LSSP.getUserId(), LSSP.getAccessToken());
+        waitForAnswers();
+        assertEquals(1, count("wxpay"));
     }
 }

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +30,9 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -39,8 +42,12 @@ public class MainScreensTest extends AppTestBase {
 
     /** MainActivity as the launcher starts it, with the permissions it asks for at start granted. */
     private MainActivity main() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStartPermissions();
         return open(MainActivity.class);
+    }
+
+    private static void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static Fragment shown(MainActivity main) {
@@ -183,6 +190,28 @@ public class MainScreensTest extends AppTestBase {
         assertTrue(fragment.getView().findViewById(R.id.rl_select_time).performClick());
         pickMonth(2018, 3);
         assertEquals("2018 年 03 月", date.getText().toString());
-        assertEquals(View.GONE, fragment.getView().findViewById(R.id.epv_mainfragment).getVisibility());
+
+        ExpandableListView list = fragment.getView().findViewById(R.id.epv_mainfragment);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(list.isGroupExpanded(0));
+        View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("恭喜您購買了天地一號課程成功嗎，請留意課程上課時間", ((TextView) child.findViewById(R.id.tv_child_title)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedMainShowsOneTabOverTheFragmentsItRestored() {
+        grantStartPermissions();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            click(controller.get(), R.id.rb_mine);
+            controller.recreate();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            long shownTabs = controller.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(fragment -> fragment instanceof MyBaseFragment && !fragment.isHidden()).count();
+            assertEquals(1, shownTabs);
+            assertTrue(shown(controller.get()) instanceof MineFragment);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.daldevel.project.classroom.AppTestBase;
 import com.daldevel.project.classroom.R;
 import com.daldevel.project.classroom.api.CustomQuestionLikeAPI;
 import com.daldevel.project.classroom.api.PurchaseCourseAPI;
+import com.daldevel.project.classroom.api.RefreshTokenAPI;
 import com.daldevel.project.classroom.api.RemainPayAPI;
 import com.daldevel.project.classroom.db.LSSP;
 import com.daldevel.project.classroom.event.PurchaseCourseEvent;
@@ -29,9 +30,10 @@ import java.time.YearMonth;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16-J22: the member-area screens against the stand-in, and the 999 path on one of them.
+ * J16-J22: the member-area screens against the stand-in, and their 999 paths.
  */
 public class MemberAreaScreensTest extends AppTestBase {
     private String orderId;
@@ -129,6 +131,26 @@ public class MemberAreaScreensTest extends AppTestBase {
         waitForToast("提現金額不能大於錢包餘額");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(reflect.isFinishing());
+        assertEquals(100000L, server.store.users.get(1L).money);
+    }
+
+    @Test
+    public void aWithdrawalWhoseTokenRefreshFailedIsNotSentByALaterRefresh() {
+        logIn();
+        ReflectActivity reflect = open(ReflectActivity.class);
+        type(reflect, R.id.et_money, "100");
+        expireToken();
+        click(reflect, R.id.btnSubmit);
+        waitForToast("登錄已過期，請重新登錄");
+        String revoked = LSSP.getAccessToken();
+        server.store.tokens.get(revoked).revoked = true;
+        new RefreshTokenAPI(LSSP.getUserId(), revoked);
+        waitForAnswers();
+
+        logIn();
+        waitFor("the new token", () -> !revoked.equals(LSSP.getAccessToken()));
+        new RefreshTokenAPI(LSSP.getUserId(), LSSP.getAccessToken());
+        waitForAnswers();
         assertEquals(100000L, server.store.users.get(1L).money);
     }
 
@@ -267,5 +289,42 @@ public class MemberAreaScreensTest extends AppTestBase {
         assertNotEquals(expired, LSSP.getAccessToken());
         assertTrue(visible(messages, R.id.elv_message));
         assertFalse(visible(messages, R.id.tv_no_date));
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheWholeApplicationSentAgain() {
+        logIn();
+        expireToken();
+        BeMemberActivity apply = open(BeMemberActivity.class);
+        type(apply, R.id.et_idcard_number, "B7654321");
+        type(apply, R.id.et_email, "taiman@example.com");
+        type(apply, R.id.et_age, "35");
+        type(apply, R.id.et_vocation, "教師");
+        ((Spinner) apply.findViewById(R.id.sex_spinner)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(withText(apply.findViewById(R.id.ll_be_member), "提交").performClick());
+        waitForToast("提交成功");
+        assertEquals(35, server.store.users.get(1L).age);
+        assertEquals("教師", server.store.users.get(1L).vocation);
+        assertEquals(1, server.store.users.get(1L).sex);
+    }
+
+    @Test
+    public void questionsAreAskedAgainAfterAnExpiredToken() {
+        logIn();
+        expireToken();
+        CustomerServiceActivity service = open(CustomerServiceActivity.class);
+        waitFor("hot questions", () -> rows(service, R.id.rcv_custom_question_less_list) == 4);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        expireToken();
+        click(service, R.id.tv_see_more);
+        HotQuestionActivity hot = next(service, HotQuestionActivity.class);
+        waitFor("all questions", () -> rows(hot, R.id.rcv_hot_question) == 6);
+
+        expireToken();
+        assertTrue(row(hot, R.id.rcv_hot_question, 4).performClick());
+        QuestionDetailActivity detail = next(hot, QuestionDetailActivity.class);
+        waitFor("answer", () -> text(detail, R.id.tv).equals("課程開始後可以退款嗎？"));
     }
 }

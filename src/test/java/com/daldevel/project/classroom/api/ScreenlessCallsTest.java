@@ -3,6 +3,7 @@ package com.daldevel.project.classroom.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -100,5 +101,14 @@ public class ScreenlessCallsTest extends AppTestBase {
         new VerifyPictureAPI(word);
         waitFor("ticket", () -> events.size() == 2);
         assertNotNull(((VerifyPictureEvent) events.get(1)).getTicket());
+    }
+
+    @Test
+    public void aMessageStatusUpdateNamesItsMessage() {
+        logIn();
+        assertFalse(server.store.messages.get(3L).read);
+        new MessageListStatusAPI("3");
+        waitForAnswers();
+        assertTrue(server.store.messages.get(3L).read);
     }
 }
