@@ -64,6 +64,17 @@ public class MemberAreaScreensTest extends AppTestBase {
         return null;
     }
 
+    /** Fills in the gold application as a user does, 男 picked, and taps 提交. */
+    private static void applyForGold(BeMemberActivity apply) {
+        type(apply, R.id.et_idcard_number, "B7654321");
+        type(apply, R.id.et_email, "taiman@example.com");
+        type(apply, R.id.et_age, "35");
+        type(apply, R.id.et_vocation, "教師");
+        ((Spinner) apply.findViewById(R.id.sex_spinner)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(withText(apply.findViewById(R.id.ll_be_member), "提交").performClick());
+    }
+
     @Test
     public void scheduleTabsListThePaidCoursesRunningAndEnded() {
         logIn();
@@ -164,13 +175,7 @@ public class MemberAreaScreensTest extends AppTestBase {
 
         click(member, R.id.tv_tobe_member);
         BeMemberActivity apply = next(member, BeMemberActivity.class);
-        type(apply, R.id.et_idcard_number, "B7654321");
-        type(apply, R.id.et_email, "taiman@example.com");
-        type(apply, R.id.et_age, "35");
-        type(apply, R.id.et_vocation, "教師");
-        ((Spinner) apply.findViewById(R.id.sex_spinner)).setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(withText(apply.findViewById(R.id.ll_be_member), "提交").performClick());
+        applyForGold(apply);
         waitForToast("提交成功");
         assertTrue(apply.isFinishing());
         assertEquals(1, server.store.users.get(1L).sex);
@@ -296,13 +301,7 @@ public class MemberAreaScreensTest extends AppTestBase {
         logIn();
         expireToken();
         BeMemberActivity apply = open(BeMemberActivity.class);
-        type(apply, R.id.et_idcard_number, "B7654321");
-        type(apply, R.id.et_email, "taiman@example.com");
-        type(apply, R.id.et_age, "35");
-        type(apply, R.id.et_vocation, "教師");
-        ((Spinner) apply.findViewById(R.id.sex_spinner)).setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(withText(apply.findViewById(R.id.ll_be_member), "提交").performClick());
+        applyForGold(apply);
         waitForToast("提交成功");
         assertEquals(35, server.store.users.get(1L).age);
         assertEquals("教師", server.store.users.get(1L).vocation);
