@@ -6,6 +6,7 @@ import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.AlipayErrorEvent;
 import com.daldevel.project.classroom.event.AlipayEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +67,6 @@ public class AlipayAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

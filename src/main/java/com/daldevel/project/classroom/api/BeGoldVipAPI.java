@@ -5,6 +5,7 @@ import android.util.Log;
 import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.BeGoldVipEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  */
 
 public class BeGoldVipAPI extends LSAPI {
-    private String TEG = "BeGoldVipAPI";
+    private String TAG = "BeGoldVipAPI";
 
     /**
      * Like the longer form, this sends the request as soon as the object is built.
@@ -52,19 +53,19 @@ public class BeGoldVipAPI extends LSAPI {
 
     @Override
     public void success(JSONObject jsonObject) throws Exception {
-        Log.e(TEG, "success: " + jsonObject);
+        Log.e(TAG, "success: " + jsonObject);
         EventBus.getDefault().post(new BeGoldVipEvent(200L, "成功"));
     }
 
     @Override
     public void error(Long code, String msg) {
-        Log.e(TEG, "error: " + code + " msg=" + msg);
+        Log.e(TAG, "error: " + code + " msg=" + msg);
         EventBus.getDefault().post(new BeGoldVipEvent(code, msg));
     }
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 
     @Override

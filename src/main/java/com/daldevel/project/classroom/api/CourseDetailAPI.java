@@ -6,6 +6,7 @@ import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.CourseDetailsErrorEvent;
 import com.daldevel.project.classroom.event.CourseDetailsEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -104,6 +105,6 @@ public class CourseDetailAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

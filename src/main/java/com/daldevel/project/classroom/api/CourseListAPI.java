@@ -8,6 +8,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.CourseItemEvent;
 import com.daldevel.project.classroom.event.CourseListErrorEvent;
 import com.daldevel.project.classroom.event.CourseListEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class CourseListAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.CourseDetailsEvent;
 import com.daldevel.project.classroom.event.CourseOrderEvent;
 import com.daldevel.project.classroom.event.ShoppingCartOrderErrorEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class CourseOrderFindAPI extends LSAPI {
         String needPaid = null;
         String paidStatus = null;
         String courseCost = null;
-        List<CourseDetailsEvent> customQuestionListLessEventList = new ArrayList<>();
+        List<CourseDetailsEvent> courseDetailsEventList = new ArrayList<>();
         if (result.length() > 0) {
             if (result.has("id")) {
                 id = result.getLong("id");
@@ -101,41 +102,41 @@ public class CourseOrderFindAPI extends LSAPI {
                 for (int i = 0; i < courseList.length(); i++) {
                     // getJSONObject throws if an element is not an object, and then no event is
                     // posted for the whole response.
-                    JSONObject jsonObject1 = courseList.getJSONObject(i);
+                    JSONObject courseJson = courseList.getJSONObject(i);
                     String name;
                     // Missing course fields become "-" rather than null, so every entry in the
                     // list has non-null name, schedule, wholeAddress and cost.
-                    if (jsonObject1.has("name")) {
-                        name = jsonObject1.getString("name");
+                    if (courseJson.has("name")) {
+                        name = courseJson.getString("name");
                     } else {
                         name = "-";
                     }
                     String schedule;
-                    if (jsonObject1.has("schedule")) {
-                        schedule = jsonObject1.getString("schedule");
+                    if (courseJson.has("schedule")) {
+                        schedule = courseJson.getString("schedule");
                     } else {
                         schedule = "-";
                     }
                     String wholeAddress;
-                    if (jsonObject1.has("wholeAddress")) {
-                        wholeAddress = jsonObject1.getString("wholeAddress");
+                    if (courseJson.has("wholeAddress")) {
+                        wholeAddress = courseJson.getString("wholeAddress");
                     } else {
                         wholeAddress = "-";
                     }
                     String cost;
-                    if (jsonObject1.has("cost")) {
-                        cost = jsonObject1.getString("cost");
+                    if (courseJson.has("cost")) {
+                        cost = courseJson.getString("cost");
                     } else {
                         cost = "-";
                     }
-                    CourseDetailsEvent courseListBean1 = new CourseDetailsEvent( name, schedule, wholeAddress, cost);
-                    customQuestionListLessEventList.add(courseListBean1);
+                    CourseDetailsEvent courseDetailsEvent = new CourseDetailsEvent( name, schedule, wholeAddress, cost);
+                    courseDetailsEventList.add(courseDetailsEvent);
                 }
 
             }
         }
         // Argument order matters: paidStatus comes before the course list, and courseCost is last.
-        CourseOrderEvent courseOrderEvent = new CourseOrderEvent(id, orderCode, userName, userMobile, userEmail, userRemark, discount, kickback, realCost, remain, needPaid,paidStatus,customQuestionListLessEventList,courseCost);
+        CourseOrderEvent courseOrderEvent = new CourseOrderEvent(id, orderCode, userName, userMobile, userEmail, userRemark, discount, kickback, realCost, remain, needPaid,paidStatus,courseDetailsEventList,courseCost);
         EventBus.getDefault().post(courseOrderEvent);
     }
 
@@ -152,6 +153,6 @@ public class CourseOrderFindAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

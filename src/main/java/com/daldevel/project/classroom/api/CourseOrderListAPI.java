@@ -8,6 +8,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.CourseOrderErrorEvent;
 import com.daldevel.project.classroom.event.CourseOrderItemEvent;
 import com.daldevel.project.classroom.event.CourseOrderListEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.util.ArrayList;
@@ -61,6 +62,6 @@ public class CourseOrderListAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

@@ -6,6 +6,7 @@ import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.CustomQuestionErrorEvent;
 import com.daldevel.project.classroom.event.CustomQuestionEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,6 +78,6 @@ public class CustomQuestionFindAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

@@ -8,6 +8,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.CustomQuestionErrorEvent;
 import com.daldevel.project.classroom.event.CustomQuestionItemEvent;
 import com.daldevel.project.classroom.event.CustomQuestionListLessEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.util.ArrayList;
@@ -68,6 +69,6 @@ public class CustomQuestionListLessAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

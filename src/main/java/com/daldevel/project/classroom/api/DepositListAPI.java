@@ -8,6 +8,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.DepositListErrorEvent;
 import com.daldevel.project.classroom.event.DepositListEvent;
 import com.daldevel.project.classroom.event.DepositListItemEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.lang.reflect.Type;
@@ -55,7 +56,7 @@ public class DepositListAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.GetPictureErrorEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +43,6 @@ public class GetPictureAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

@@ -8,6 +8,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.InformationItemEvent;
 import com.daldevel.project.classroom.event.InformationListErrorEvent;
 import com.daldevel.project.classroom.event.InformationListEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.lang.reflect.Type;
@@ -57,7 +58,7 @@ public class InformationListAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.LoginErrorEvent;
 import com.daldevel.project.classroom.event.LoginEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,6 +99,6 @@ public class LoginBySMSAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

@@ -3,6 +3,7 @@ package com.daldevel.project.classroom.api;
 import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.LogoutEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +24,7 @@ public class LogoutAPI extends LSAPI {
     public void success(JSONObject jsonObject) throws Exception {
         // Both outcomes share LogoutEvent. Success always carries code 200 and a fixed message;
         // failure carries the server's code and message.
-        EventBus.getDefault().post(new LogoutEvent((long)200,"成功"));
+        EventBus.getDefault().post(new LogoutEvent(200L,"成功"));
     }
 
     @Override
@@ -39,6 +40,6 @@ public class LogoutAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

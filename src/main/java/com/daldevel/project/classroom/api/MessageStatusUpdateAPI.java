@@ -3,6 +3,7 @@ package com.daldevel.project.classroom.api;
 import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.MessageStatusUpdateEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +31,7 @@ public class MessageStatusUpdateAPI extends LSAPI {
     public void success(JSONObject data) throws Exception {
         // One event class carries both outcomes: code 200 with a fixed message on success, or the
         // server's code and message on failure. The body is not read.
-        EventBus.getDefault().post(new MessageStatusUpdateEvent((long) 200, "成功"));
+        EventBus.getDefault().post(new MessageStatusUpdateEvent(200L, "成功"));
     }
 
     @Override
@@ -40,7 +41,7 @@ public class MessageStatusUpdateAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 
     @Override

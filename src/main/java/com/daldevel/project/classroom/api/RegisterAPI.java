@@ -5,6 +5,7 @@ import android.util.Log;
 import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.RegisterEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +38,7 @@ public class RegisterAPI extends LSAPI {
         Log.e(TAG, "success: " + data);
         // Both outcomes post RegisterEvent, with the message first and the code second, the
         // reverse of the other events here. Success always uses 200.
-        EventBus.getDefault().post(new RegisterEvent("注册成功", (long) 200));
+        EventBus.getDefault().post(new RegisterEvent("注册成功", 200L));
     }
 
     @Override
@@ -53,6 +54,6 @@ public class RegisterAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

@@ -8,6 +8,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.RewardListItemEvent;
 import com.daldevel.project.classroom.event.RewardRecordListErrorEvent;
 import com.daldevel.project.classroom.event.RewardRecordListEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class RewardRecordListAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.daldevel.project.classroom.base.LSAPI;
 import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.CourseDetailsEvent;
 import com.daldevel.project.classroom.event.ScheduleListEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,6 @@ public class ScheduleAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

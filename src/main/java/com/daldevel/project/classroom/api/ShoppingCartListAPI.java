@@ -7,6 +7,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.ShoppingCartErrorEvent;
 import com.daldevel.project.classroom.event.ShoppingCartItemEvent;
 import com.daldevel.project.classroom.event.ShoppingCartListEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.util.ArrayList;
@@ -98,6 +99,6 @@ public class ShoppingCartListAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

@@ -8,6 +8,7 @@ import com.daldevel.project.classroom.base.LSHttp;
 import com.daldevel.project.classroom.event.MessageListErrorEvent;
 import com.daldevel.project.classroom.event.MessageListEvent;
 import com.daldevel.project.classroom.event.MessageListItemEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class SystemMessageListAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 
     @Override

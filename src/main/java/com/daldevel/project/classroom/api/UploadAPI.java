@@ -9,6 +9,7 @@ import com.daldevel.project.classroom.event.InformationUpLoadErrorEvent;
 import com.daldevel.project.classroom.event.InformationUpLoadEvent;
 import com.daldevel.project.classroom.event.RegisterUpLoadErrorEvent;
 import com.daldevel.project.classroom.event.RegisterUpLoadEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 import com.daldevel.project.classroom.utils.AppUtil;
 
@@ -78,7 +79,7 @@ public class UploadAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        // This is the only API here that returns 1 instead of 0.
-        return 1;
+        // The only API here that sends multipart instead of form data.
+        return NetBuild.MULTIPART;
     }
 }

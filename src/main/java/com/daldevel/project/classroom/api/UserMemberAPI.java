@@ -8,6 +8,7 @@ import com.daldevel.project.classroom.event.BalanceErrorEvent;
 import com.daldevel.project.classroom.event.BalanceEvent;
 import com.daldevel.project.classroom.event.MemberErrorEvent;
 import com.daldevel.project.classroom.event.MemberEvent;
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,7 +100,7 @@ public class UserMemberAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 
     @Override

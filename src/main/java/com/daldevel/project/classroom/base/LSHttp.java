@@ -10,7 +10,6 @@ import com.daldevel.project.classroom.net.RequestType;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -43,7 +42,7 @@ public class LSHttp extends BasicHttp {
             // leave a bare "?".
             String param = "?";
             try {
-                for (Map.Entry<String, String> entry : ((Set<Map.Entry<String, String>>) api.getParams().entrySet())) {
+                for (Map.Entry<String, String> entry : api.getParams().entrySet()) {
                     param += entry.getKey() + "=" + entry.getValue() + "&";
                 }
                 url = api.getUrl() + param;

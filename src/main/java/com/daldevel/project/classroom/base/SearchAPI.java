@@ -2,6 +2,7 @@ package com.daldevel.project.classroom.base;
 
 import android.util.Log;
 
+import com.daldevel.project.classroom.net.NetBuild;
 import com.daldevel.project.classroom.net.RequestMethod;
 
 import org.json.JSONObject;
@@ -43,6 +44,6 @@ public class SearchAPI extends LSAPI {
 
     @Override
     public int setRequestType() {
-        return 0;
+        return NetBuild.FORM_DATA;
     }
 }

@@ -38,13 +38,13 @@ public abstract class BasicHttp implements Callback {
         Log.e("[URL] ==", basicAPI.getUrl());
         StringBuffer strParams = new StringBuffer("{");
         for (String key : basicAPI.getParams().keySet()) {
-            strParams.append("{" + key + ":" + (String) basicAPI.getParams().get(key) + ",");
+            strParams.append("{" + key + ":" + basicAPI.getParams().get(key) + ",");
         }
         strParams.append("}");
         Log.e("[params] ", "" + strParams);
         StringBuffer strHeader = new StringBuffer("{");
         for (String key : basicAPI.getHeaders().keySet()) {
-            strHeader.append(key + ":" + (String) basicAPI.getHeaders().get(key) + ",");
+            strHeader.append(key + ":" + basicAPI.getHeaders().get(key) + ",");
         }
         strHeader.append("}");
         Log.e("[header] ", "" + strHeader);
