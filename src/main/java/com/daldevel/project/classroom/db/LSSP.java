@@ -26,11 +26,8 @@ public class LSSP {
         return SPHelper.getString(CM.USER_VIP_NAME, "");
     }
 
-    /**
-     * The value is stored under USER_VIP_ID, whatever the parameter is called.
-     */
-    public static void   setVipId(String vipName) {
-        SPHelper.save(CM.USER_VIP_ID, vipName);
+    public static void   setVipId(String vipId) {
+        SPHelper.save(CM.USER_VIP_ID, vipId);
     }
 
     public static String  getVipId() {
@@ -65,12 +62,8 @@ public class LSSP {
         return SPHelper.getString(CM.USER_IDISCOUNT, "");
     }
 
-    /**
-     * The value is stored under the discount key, not the identity card key, despite the parameter
-     * name.
-     */
-    public static void  setDiscount(String IdentityCard) {
-        SPHelper.save(CM.USER_IDISCOUNT, IdentityCard);
+    public static void  setDiscount(String discount) {
+        SPHelper.save(CM.USER_IDISCOUNT, discount);
     }
 
     public static void setMoney(String money) {
@@ -175,9 +168,9 @@ public class LSSP {
         return aCache.getAsString(CM.MERCHANTID) ;
     }
 
-    public static void setUserId(String merchantId) {
+    public static void setUserId(String userId) {
         ACache aCache=ACache.get(LsApp.context);
-        aCache.put(CM.MERCHANTID,merchantId);
+        aCache.put(CM.MERCHANTID,userId);
     }
 
 
