@@ -120,9 +120,9 @@ public class EpvForMainfragmentAdapter extends BaseExpandableListAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_partent_item, parent, false);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_partent_title);
-            groupViewHolder.tvDate = (TextView) convertView.findViewById(R.id.tv_partent_date);
-            groupViewHolder.llPartentdItem = (LinearLayout) convertView.findViewById(R.id.ll_partent_item);
+            groupViewHolder.tvTitle = convertView.findViewById(R.id.tv_partent_title);
+            groupViewHolder.tvDate = convertView.findViewById(R.id.tv_partent_date);
+            groupViewHolder.llPartentdItem = convertView.findViewById(R.id.ll_partent_item);
             convertView.setTag(groupViewHolder);
         }else{
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -150,9 +150,9 @@ public class EpvForMainfragmentAdapter extends BaseExpandableListAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_child_item, parent, false);
             childViewHolder = new ChildViewHolder();
-            childViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_child_title);
-            childViewHolder.childDivider = (TextView) convertView.findViewById(R.id.tv_child_divider);
-            childViewHolder.llChildItem = (LinearLayout) convertView.findViewById(R.id.rl_child_item);
+            childViewHolder.tvTitle = convertView.findViewById(R.id.tv_child_title);
+            childViewHolder.childDivider = convertView.findViewById(R.id.tv_child_divider);
+            childViewHolder.llChildItem = convertView.findViewById(R.id.rl_child_item);
             convertView.setTag(childViewHolder);
         }else{
             childViewHolder = (ChildViewHolder) convertView.getTag();

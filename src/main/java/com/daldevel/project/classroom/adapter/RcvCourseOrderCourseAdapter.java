@@ -55,8 +55,7 @@ public class RcvCourseOrderCourseAdapter extends RecyclerView.Adapter<RcvCourseO
         // Passing parent with false applies the parent's layout params and leaves attaching the
         // row to RecyclerView.
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_order_courses, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -93,10 +92,10 @@ public class RcvCourseOrderCourseAdapter extends RecyclerView.Adapter<RcvCourseO
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvBalance = (TextView) itemView.findViewById(R.id.tv_balance);
-            tvAddressInfo = (TextView) itemView.findViewById(R.id.tv_address_info);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvBalance = itemView.findViewById(R.id.tv_balance);
+            tvAddressInfo = itemView.findViewById(R.id.tv_address_info);
         }
     }
 }

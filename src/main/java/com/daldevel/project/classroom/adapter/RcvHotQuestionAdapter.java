@@ -39,8 +39,7 @@ public class RcvHotQuestionAdapter extends RecyclerView.Adapter<RcvHotQuestionAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_hot_question, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -72,8 +71,8 @@ public class RcvHotQuestionAdapter extends RecyclerView.Adapter<RcvHotQuestionAd
         public MyViewHolder(View itemView) {
             super(itemView);
             // The click listener sits on this inner layout, so taps outside it are not reported.
-            llHotQuestItem = (LinearLayout) itemView.findViewById(R.id.ll_hot_question_item);
-            tvQuestion = (TextView) itemView.findViewById(R.id.tv_question_title);
+            llHotQuestItem = itemView.findViewById(R.id.ll_hot_question_item);
+            tvQuestion = itemView.findViewById(R.id.tv_question_title);
         }
     }
 }

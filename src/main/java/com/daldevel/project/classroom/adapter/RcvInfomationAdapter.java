@@ -38,8 +38,7 @@ public class RcvInfomationAdapter extends RecyclerView.Adapter<RcvInfomationAdap
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_information, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -90,10 +89,10 @@ public class RcvInfomationAdapter extends RecyclerView.Adapter<RcvInfomationAdap
         private final TextView tvTitle;
         public MyViewHolder(View itemView) {
             super(itemView);
-            rivBg = (RoundImageView) itemView.findViewById(R.id.riv_bg);
-            rlItem = (RelativeLayout) itemView.findViewById(R.id.rl_informaitem_item);
-            tvAdapterType = (TextView) itemView.findViewById(R.id.tv_adapter_type);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_adapter_content);
+            rivBg = itemView.findViewById(R.id.riv_bg);
+            rlItem = itemView.findViewById(R.id.rl_informaitem_item);
+            tvAdapterType = itemView.findViewById(R.id.tv_adapter_type);
+            tvTitle = itemView.findViewById(R.id.tv_adapter_content);
         }
     }
 }

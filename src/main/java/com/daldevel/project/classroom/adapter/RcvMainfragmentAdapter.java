@@ -37,8 +37,7 @@ public class RcvMainfragmentAdapter extends RecyclerView.Adapter<RcvMainfragment
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.fragment_partent_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -82,10 +81,10 @@ public class RcvMainfragmentAdapter extends RecyclerView.Adapter<RcvMainfragment
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_partent_date);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_partent_title);
-            tvType = (TextView) itemView.findViewById(R.id.tv_partent_type);
-            llItem = (LinearLayout) itemView.findViewById(R.id.ll_partent_item);
+            tvDate = itemView.findViewById(R.id.tv_partent_date);
+            tvTitle = itemView.findViewById(R.id.tv_partent_title);
+            tvType = itemView.findViewById(R.id.tv_partent_type);
+            llItem = itemView.findViewById(R.id.ll_partent_item);
         }
     }
 }

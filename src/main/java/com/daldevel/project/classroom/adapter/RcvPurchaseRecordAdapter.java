@@ -58,8 +58,7 @@ public class RcvPurchaseRecordAdapter extends RecyclerView.Adapter<RcvPurchaseRe
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_purchase, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class RcvPurchaseRecordAdapter extends RecyclerView.Adapter<RcvPurchaseRe
             String reward = event.getReward();
             String rewardTime = event.getRewardTime();
             holder.tvName.setText(courseName);
-            holder.tvParse.setText("¥" + AppUtil.changeF2Y(context, reward));
+            holder.tvPrice.setText("¥" + AppUtil.changeF2Y(context, reward));
             // rewardTime must be non-null and at least 16 characters long, or substring throws;
             // only the first 16 characters are shown.
             holder.tvTime.setText(rewardTime.substring(0, 16));
@@ -92,7 +91,7 @@ public class RcvPurchaseRecordAdapter extends RecyclerView.Adapter<RcvPurchaseRe
             String createTime = orderItemEvent.getCreateTime();
             String realCost = orderItemEvent.getRealCost();
             holder.tvName.setText(courseName);
-            holder.tvParse.setText("¥ " + AppUtil.changeF2Y(context, realCost));
+            holder.tvPrice.setText("¥ " + AppUtil.changeF2Y(context, realCost));
             // Same rule as the reward branch: createTime needs at least 16 characters.
             holder.tvTime.setText(createTime.substring(0, 16));
         }
@@ -132,15 +131,15 @@ public class RcvPurchaseRecordAdapter extends RecyclerView.Adapter<RcvPurchaseRe
         private final LinearLayout llCourse;
         private final TextView tvName;
         private final TextView tvTime;
-        private final TextView tvParse;
+        private final TextView tvPrice;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvReward = (TextView) itemView.findViewById(R.id.tv_reward);
-            tvName = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvParse = (TextView) itemView.findViewById(R.id.tv_balance);
-            llCourse = (LinearLayout) itemView.findViewById(R.id.ll_course);
+            tvReward = itemView.findViewById(R.id.tv_reward);
+            tvName = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvPrice = itemView.findViewById(R.id.tv_balance);
+            llCourse = itemView.findViewById(R.id.ll_course);
         }
     }
 

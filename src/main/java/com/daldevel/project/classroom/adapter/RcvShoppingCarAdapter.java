@@ -29,8 +29,8 @@ public class RcvShoppingCarAdapter extends RecyclerView.Adapter<RcvShoppingCarAd
     public void setOnItemClick(onItemInterface itemClick) {
         this.itemClick = itemClick;
     }
-    public void setOnItemDetailClick(onItemDetailClick itemClick) {
-        this.itemDetailClick = itemClick;
+    public void setOnItemDetailClick(onItemDetailClick itemDetailClick) {
+        this.itemDetailClick = itemDetailClick;
     }
     private Context context;
 
@@ -48,8 +48,7 @@ public class RcvShoppingCarAdapter extends RecyclerView.Adapter<RcvShoppingCarAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_shopping_car_layout, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -114,13 +113,13 @@ public class RcvShoppingCarAdapter extends RecyclerView.Adapter<RcvShoppingCarAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivCoursePicture = (ImageView) itemView.findViewById(R.id.iv_customer_picture);
-            ivSelectPicture = (ImageView) itemView.findViewById(R.id.iv_select);
-            tvCourseDetail = (TextView) itemView.findViewById(R.id.tv_course_detail);
-            tvCourseName = (TextView) itemView.findViewById(R.id.tv_course_name);
-            tvCoursePrice = (TextView) itemView.findViewById(R.id.tv_course_price);
-            tvPriceUnit = (TextView) itemView.findViewById(R.id.tv_price_unit);
-            rlCourse = (RelativeLayout) itemView.findViewById(R.id.rl_shoppingcar_course);
+            ivCoursePicture = itemView.findViewById(R.id.iv_customer_picture);
+            ivSelectPicture = itemView.findViewById(R.id.iv_select);
+            tvCourseDetail = itemView.findViewById(R.id.tv_course_detail);
+            tvCourseName = itemView.findViewById(R.id.tv_course_name);
+            tvCoursePrice = itemView.findViewById(R.id.tv_course_price);
+            tvPriceUnit = itemView.findViewById(R.id.tv_price_unit);
+            rlCourse = itemView.findViewById(R.id.rl_shoppingcar_course);
         }
     }
     public interface onItemInterface {

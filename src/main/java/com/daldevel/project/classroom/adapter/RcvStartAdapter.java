@@ -57,8 +57,7 @@ public class RcvStartAdapter extends RecyclerView.Adapter<RcvStartAdapter.MyView
             inflate = LayoutInflater.from(context).inflate(R.layout.adapter_over_layout, parent, false);
 
         }
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -74,8 +73,8 @@ public class RcvStartAdapter extends RecyclerView.Adapter<RcvStartAdapter.MyView
 
             // The label "上課時間：" is passed both as the start of the text and as the key to match,
             // with color #7d7d7d. The schedule follows the label.
-            SpannableString bule = KeyWordUtil.matcherSearchTitle(Color.parseColor("#7d7d7d"), "上課時間：" + courseDetailsEvent.getSchedule(), "上課時間：");
-            holder.tvTime.setText(bule);
+            SpannableString scheduleText = KeyWordUtil.matcherSearchTitle(Color.parseColor("#7d7d7d"), "上課時間：" + courseDetailsEvent.getSchedule(), "上課時間：");
+            holder.tvTime.setText(scheduleText);
 
         }
         // Every row gets the same framed picture, rebuilt on each bind, regardless of the course.
@@ -119,12 +118,12 @@ public class RcvStartAdapter extends RecyclerView.Adapter<RcvStartAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivPicture = (ImageView) itemView.findViewById(R.id.iv_course);
-            tvCourse = (TextView) itemView.findViewById(R.id.tv_course);
-            ivSchdelueTime = (ImageView) itemView.findViewById(R.id.iv_schedelue_time);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
-            llItem = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            ivPicture = itemView.findViewById(R.id.iv_course);
+            tvCourse = itemView.findViewById(R.id.tv_course);
+            ivSchdelueTime = itemView.findViewById(R.id.iv_schedelue_time);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            llItem = itemView.findViewById(R.id.rl_item);
         }
     }
 

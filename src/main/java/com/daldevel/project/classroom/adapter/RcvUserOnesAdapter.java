@@ -35,8 +35,7 @@ public class RcvUserOnesAdapter extends RecyclerView.Adapter<RcvUserOnesAdapter.
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_user_one_information, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -89,9 +88,9 @@ public class RcvUserOnesAdapter extends RecyclerView.Adapter<RcvUserOnesAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivPicture = (ImageView) itemView.findViewById(R.id.iv_information_picture);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_information_content);
-            llItem = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            ivPicture = itemView.findViewById(R.id.iv_information_picture);
+            tvContent = itemView.findViewById(R.id.tv_information_content);
+            llItem = itemView.findViewById(R.id.ll_item);
         }
     }
 

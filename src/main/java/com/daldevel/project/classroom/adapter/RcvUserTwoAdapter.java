@@ -35,8 +35,7 @@ public class RcvUserTwoAdapter extends RecyclerView.Adapter<RcvUserTwoAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_user_two_information, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -99,10 +98,10 @@ public class RcvUserTwoAdapter extends RecyclerView.Adapter<RcvUserTwoAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivPicture = (ImageView) itemView.findViewById(R.id.iv_information_picture);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_information_content);
-            llItem = (RelativeLayout) itemView.findViewById(R.id.ll_item);
-            tvGradBg = (TextView) itemView.findViewById(R.id.tv_grad_bg);
+            ivPicture = itemView.findViewById(R.id.iv_information_picture);
+            tvContent = itemView.findViewById(R.id.tv_information_content);
+            llItem = itemView.findViewById(R.id.ll_item);
+            tvGradBg = itemView.findViewById(R.id.tv_grad_bg);
         }
 
     }

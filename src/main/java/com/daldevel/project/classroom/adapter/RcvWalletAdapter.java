@@ -56,9 +56,9 @@ public class RcvWalletAdapter extends RecyclerView.Adapter<RcvWalletAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_wallet_money);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_wallet_time);
-            tvStatus = (TextView) itemView.findViewById(R.id.tv_wallet_status);
+            tvMoney = itemView.findViewById(R.id.tv_wallet_money);
+            tvTime = itemView.findViewById(R.id.tv_wallet_time);
+            tvStatus = itemView.findViewById(R.id.tv_wallet_status);
         }
     }
 }

@@ -35,7 +35,7 @@ public class ViewUtils {
     }
 
     private static void initTitle(BaseAct act) {
-        TextView textTitle = (TextView) act.findViewById(R.id.tv_title);
+        TextView textTitle = act.findViewById(R.id.tv_title);
         act.setTextTitle(textTitle);
         if (act.getTitleResId() == -2)
             return;

@@ -46,11 +46,11 @@ public class CustomDatePicker {
         end.setTime(parse(endTime));
         dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_date_picker);
-        yearPv = (NumberPicker) dialog.findViewById(R.id.year_pv);
-        monthPv = (NumberPicker) dialog.findViewById(R.id.month_pv);
-        dayPv = (NumberPicker) dialog.findViewById(R.id.day_pv);
-        hourPv = (NumberPicker) dialog.findViewById(R.id.hour_pv);
-        minutePv = (NumberPicker) dialog.findViewById(R.id.minute_pv);
+        yearPv = dialog.findViewById(R.id.year_pv);
+        monthPv = dialog.findViewById(R.id.month_pv);
+        dayPv = dialog.findViewById(R.id.day_pv);
+        hourPv = dialog.findViewById(R.id.hour_pv);
+        minutePv = dialog.findViewById(R.id.minute_pv);
         NumberPicker.OnValueChangeListener limits = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
