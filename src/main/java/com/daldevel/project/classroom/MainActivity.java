@@ -76,9 +76,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 .init();
         initFragment();
         //判断app底部显示的是否为虚拟返回按键
-        boolean b = AppUtil.deviceHasNavigationBar();
+        boolean hasNavigationBar = AppUtil.deviceHasNavigationBar();
         // Only devices that report a software navigation bar get their layout adjusted.
-        if (b) {
+        if (hasNavigationBar) {
             //底部显示返回按键
             NavigationBar.assistActivity(llMain);
         }

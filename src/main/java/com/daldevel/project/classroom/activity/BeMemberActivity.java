@@ -70,8 +70,8 @@ public class BeMemberActivity extends MyBaseActivity implements AdapterView.OnIt
     @Override
     protected void initData() {
         //判断app底部显示的是否为虚拟返回按键
-        boolean b = AppUtil.deviceHasNavigationBar();
-        if (b) {
+        boolean hasNavigationBar = AppUtil.deviceHasNavigationBar();
+        if (hasNavigationBar) {
             //底部显示返回按键
             NavigationBar.assistActivity(llBeMember);
         }
@@ -100,8 +100,7 @@ public class BeMemberActivity extends MyBaseActivity implements AdapterView.OnIt
         } else if ("".equals(email)) {
             ToastUtils.showShortToast(mContext, "請輸入您的郵箱");
         } else {
-            boolean emailValue = AppUtil.isEmail(email);
-            if (!emailValue) {
+            if (!AppUtil.isEmail(email)) {
                 ToastUtils.showShortToast(mContext, "請正確輸入您的郵箱");
             } else if ("".equals(age)) {
                 ToastUtils.showShortToast(mContext, "請輸入您的年齡");

@@ -201,13 +201,13 @@ public class ComfireOrderActivity extends MyBaseActivity {
         PurchaseCoursesBean coursesBean = intent.getParcelableExtra("coursesBean");
 
         //启动PayPal的服务
-        Intent intent2 = new Intent(this, PayPalService.class);
-        intent2.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
-        startService(intent2);
+        Intent serviceIntent = new Intent(this, PayPalService.class);
+        serviceIntent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
+        startService(serviceIntent);
 
         //检查是否有虚拟导航键
-        boolean b = AppUtil.deviceHasNavigationBar();
-        if (b) {
+        boolean hasNavigationBar = AppUtil.deviceHasNavigationBar();
+        if (hasNavigationBar) {
             NavigationBar.assistActivity(llPurchaseCourses);//增加虚拟键盘高度
         }
 

@@ -39,7 +39,7 @@ public class ForgotPasswordActivity extends MyBaseActivity implements Spinner.On
     public static long midTime;
     String[] data_list = {"852", "086"};
     private ArrayAdapter<String> arr_adapter;
-    private String showMsg = "852";
+    private String zoneCode = "852";
     private String TAG = "ForgotPasswordActivity";
 
     @Override
@@ -69,13 +69,13 @@ public class ForgotPasswordActivity extends MyBaseActivity implements Spinner.On
                     } else {
                         //开始倒计时
                         midTime = 60;
-                        time3();
+                        startCountdown();
                     }
 
                 }
                 break;
             case R.id.tv_confirm:
-                Log.e(TAG, "onCreate: showMsg=" + showMsg);
+                Log.e(TAG, "onCreate: zoneCode=" + zoneCode);
                 break;
             default:
                 break;
@@ -95,7 +95,7 @@ public class ForgotPasswordActivity extends MyBaseActivity implements Spinner.On
      *   60秒倒计时
      */
     //定时器
-    public void time3() {
+    public void startCountdown() {
         // A cancelled Timer cannot schedule again, which is why setTime nulls it and a new one is
         // made here.
         if (timer == null) {
@@ -144,8 +144,8 @@ public class ForgotPasswordActivity extends MyBaseActivity implements Spinner.On
     //选中的监听事件
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The selected area code is kept in showMsg. Its default "852" matches data_list[0].
-        showMsg = data_list[position].toString();
+        // zoneCode's default "852" matches data_list[0].
+        zoneCode = data_list[position].toString();
     }
 
     //无监听时会调用

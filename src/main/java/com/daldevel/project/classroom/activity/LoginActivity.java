@@ -123,8 +123,7 @@ public class LoginActivity extends MyBaseActivity implements AdapterView.OnItemS
                     ToastUtils.showShortToast(mContext, "請輸入手機號碼");
                     return;
                 }
-                boolean phoneNO = AppUtil.isMobileNO(phone);
-                if (!phoneNO) {
+                if (!AppUtil.isMobileNO(phone)) {
                     ToastUtils.showShortToast(mContext, "您的手機號碼格式不正確");
                     return;
                 }
@@ -160,7 +159,7 @@ public class LoginActivity extends MyBaseActivity implements AdapterView.OnItemS
                     }
                     //短信接口
                     LoginActivity.midTime = 60;
-                    time3();
+                    startCountdown();
                     new SendRegisterAPI(zoneCode,phone2);
                 }
 
@@ -209,7 +208,7 @@ public class LoginActivity extends MyBaseActivity implements AdapterView.OnItemS
      * Restarts the one-second countdown. Any running timer is cancelled first, so only one task
      * decrements midTime.
      */
-    public void time3() {
+    public void startCountdown() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -234,11 +233,11 @@ public class LoginActivity extends MyBaseActivity implements AdapterView.OnItemS
                             isOkey = true;
                             tvGetVerificationCode.setText("獲取驗證碼");
                             if (timer != null) {
-                                timer.cancel(); // 不again 触发.
+                                timer.cancel(); // 不再触发.
                                 timer = null;
                             }
                             if (task != null) {
-                                task.cancel(); // 不again 触发.
+                                task.cancel(); // 不再触发.
                                 task = null;
                             }
                         } else {

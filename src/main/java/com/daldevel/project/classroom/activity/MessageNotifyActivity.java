@@ -68,8 +68,8 @@ public class MessageNotifyActivity extends MyBaseActivity {
         isSystemMessageList = true;
         tvRight.setVisibility(View.GONE);
         tvTitle.setText("消息通知");
-        boolean b = AppUtil.deviceHasNavigationBar();
-        if (b) {
+        boolean hasNavigationBar = AppUtil.deviceHasNavigationBar();
+        if (hasNavigationBar) {
             NavigationBar.assistActivity(llMessageNotify);
         }
         // Dismissed by the list, error or refresh-error handlers. On a 999 error it stays up

@@ -81,8 +81,8 @@ public class MyOrderActivity extends MyBaseActivity implements RcvPurchaseRecord
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         rcvPurchase.setLayoutManager(layout);
 
-        boolean b = AppUtil.deviceHasNavigationBar();
-        if (b) {
+        boolean hasNavigationBar = AppUtil.deviceHasNavigationBar();
+        if (hasNavigationBar) {
             NavigationBar.assistActivity(llPurchaseRecord);
         }
         // initDate must run first, because it sets startTime, which the substring below reads.

@@ -88,8 +88,8 @@ public class MyWalletActivity extends MyBaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcvMywallet.setLayoutManager(layoutManager);
 
-        boolean b = AppUtil.deviceHasNavigationBar();
-        if (b) {
+        boolean hasNavigationBar = AppUtil.deviceHasNavigationBar();
+        if (hasNavigationBar) {
             NavigationBar.assistActivity(llMyWallet);
         }
     }
@@ -156,13 +156,13 @@ public class MyWalletActivity extends MyBaseActivity {
         String money = event.getMoney();
         String ldiscount = event.getLdiscount();
         // The result of AppUtil.changeF2Y is what gets cached and shown, not the raw money string.
-        String my = AppUtil.changeF2Y(mContext, money);
-        LSSP.setMoney(my);
+        String balance = AppUtil.changeF2Y(mContext, money);
+        LSSP.setMoney(balance);
         LSSP.setVipId(vipId);
         LSSP.setVipName(vipName);
         LSSP.setUserAccount(mobile);//手机
         LSSP.setIdentityCard(identityCard);//身份证
-        tvBalance.setText(my);
+        tvBalance.setText(balance);
         String discount = "";
         // Turns a decimal rate into a percent figure: "0.85" gives 85, and "0.9" gives 90, which
         // becomes "9" once one trailing zero is dropped. CEILING rounds up, so "0.855" gives 86.
@@ -175,8 +175,8 @@ public class MyWalletActivity extends MyBaseActivity {
                 b2 = b1.multiply(b2);
                 if (b2 != null) {
                     ldiscount = b2.setScale(0, RoundingMode.CEILING) + "";
-                    String substring = ldiscount.substring(ldiscount.length() - 1, ldiscount.length());//拿到最后一位
-                    if ("0".equals(substring)) {
+                    String lastDigit = ldiscount.substring(ldiscount.length() - 1, ldiscount.length());//拿到最后一位
+                    if ("0".equals(lastDigit)) {
                         discount = ldiscount.substring(0, ldiscount.length() - 1);
                     } else {
                         discount = ldiscount;

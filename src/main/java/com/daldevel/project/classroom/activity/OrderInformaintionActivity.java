@@ -197,8 +197,8 @@ public class OrderInformaintionActivity extends MyBaseActivity {
         startService(intent);
 
         //沉浸式设置
-        boolean flag = AppUtil.deviceHasNavigationBar();
-        if (flag) {
+        boolean hasNavigationBar = AppUtil.deviceHasNavigationBar();
+        if (hasNavigationBar) {
             NavigationBar.assistActivity(llShoppingCartCourseOrder);
         }
         // The reply comes back as CourseOrderEvent, or as ShoppingCartOrderErrorEvent on failure.

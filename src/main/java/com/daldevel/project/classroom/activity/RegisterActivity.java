@@ -145,12 +145,12 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
         registerSpinner.setOnItemSelectedListener(this);
 
         //根据当前手机是否有虚拟按键来动态调整activity高度
-        final boolean b = AppUtil.deviceHasNavigationBar();
-        if (b) {
+        final boolean hasNavigationBar = AppUtil.deviceHasNavigationBar();
+        if (hasNavigationBar) {
             NavigationBar.assistActivity(llRegister);
         }
 
-        mode9();
+        initAgreementText();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
                     }
 
                     // midTime is static, so every instance of this activity shares one countdown.
-                    midTime = (long) 60;
+                    midTime = 60L;
 
                     boolean mobileNO = AppUtil.isMobileNO(mobile);
                     if (!mobileNO) {
@@ -211,7 +211,7 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
                     }
 
 
-                    time3();
+                    startCountdown();
 
                     //发送并刷新验证码
                     new SendRegisterAPI(zoneCode.toString(), mobile);
@@ -269,9 +269,9 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
         popupWindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, 500, true);
 
 
-        TextView tvCamera = (TextView) pop.findViewById(R.id.tv_camera);//拍照
-        TextView tvAlbum = (TextView) pop.findViewById(R.id.tv_album);//相册
-        TextView tvCancel = (TextView) pop.findViewById(R.id.tv_cancel);
+        TextView tvCamera = pop.findViewById(R.id.tv_camera);//拍照
+        TextView tvAlbum = pop.findViewById(R.id.tv_album);//相册
+        TextView tvCancel = pop.findViewById(R.id.tv_cancel);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
@@ -331,10 +331,10 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
         // The captcha popup takes half the screen height, for example 960 px on a 1920 px screen.
         mPopWindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, height / 2, true);
 
-        ivPicture = (ImageView) pop.findViewById(R.id.iv_picture_code);
-        etPopCode = (EditText) pop.findViewById(R.id.et_pop_code);
-        TextView tvConfirm = (TextView) pop.findViewById(R.id.tv_pop_confirm);
-        TextView tvCancel = (TextView) pop.findViewById(R.id.tv_pop_cancel);
+        ivPicture = pop.findViewById(R.id.iv_picture_code);
+        etPopCode = pop.findViewById(R.id.et_pop_code);
+        TextView tvConfirm = pop.findViewById(R.id.tv_pop_confirm);
+        TextView tvCancel = pop.findViewById(R.id.tv_pop_cancel);
 
         mPopWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mPopWindow.setOutsideTouchable(false);
@@ -387,8 +387,8 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
 
     //从相册获取图片
     private void getPicFromAlbm() {
-        Intent iamge = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(iamge, ALBUM_REQUEST_CODE);
+        Intent pickImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(pickImage, ALBUM_REQUEST_CODE);
 
     }
 
@@ -453,7 +453,7 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
     }; Timer timer;
     public static long midTime;
 
-    public void time3() {
+    public void startCountdown() {
         if (timer == null) {
             timer = new Timer();
         }
@@ -476,7 +476,7 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
                                 isOkey = true;
                                 tvGetVerificationCode.setText("獲取驗證碼");
                                 // A cancelled Timer cannot schedule again, so it is dropped here
-                                // and time3 builds a new one on the next request.
+                                // and startCountdown builds a new one on the next request.
                                 if (timer != null) {
                                     timer.cancel();
                                     timer = null;
@@ -588,7 +588,7 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
         }
     };
 
-    private void mode9() {
+    private void initAgreementText() {
         final SpannableStringBuilder spannableString = new SpannableStringBuilder("  閱讀并同意VIP Classroom《用戶協議及隱私聲明》");
 
         ImageSpan imageSpanUncheck = new ImageSpan(mContext, R.mipmap.uncheck);
@@ -596,7 +596,7 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
         // the agreement checkbox.
         spannableString.setSpan(imageSpanUncheck, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        ClickableSpan imagClick = new ClickableSpan() {
+        ClickableSpan checkboxClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //点击后选中
@@ -623,12 +623,12 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
                 ds.setColor(0xffffffff);
             }
         };
-        spannableString.setSpan(imagClick, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(checkboxClick, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AlertDialog alertDialog2 = new AlertDialog.Builder(RegisterActivity.this)
+                AlertDialog agreementDialog = new AlertDialog.Builder(RegisterActivity.this)
                         .setMessage(
                                 "VIP Classroom用戶隱私協議\n\n" +
                                         "\n" +
@@ -682,7 +682,7 @@ public class RegisterActivity extends MyBaseActivity implements AdapterView.OnIt
 
                             }
                         }).create();
-                alertDialog2.show();
+                agreementDialog.show();
             }
 
             @Override

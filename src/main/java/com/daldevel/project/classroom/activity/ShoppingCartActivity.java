@@ -2,6 +2,7 @@ package com.daldevel.project.classroom.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -231,12 +232,12 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_show_detail_layout, null, false);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ImageView ivColse = (ImageView) view.findViewById(R.id.iv_colse);
-        TextView tvCoursePrice = (TextView) view.findViewById(R.id.tv_course_price);
-        TextView tvDisCount = (TextView) view.findViewById(R.id.tv_discount);
-        TextView tvOffer = (TextView) view.findViewById(R.id.tv_Offer);
-        TextView tvAllPrice = (TextView) view.findViewById(R.id.tv_all_price);
-        TextView tvPriceUnit = (TextView) view.findViewById(R.id.tv_price_unit);
+        ImageView ivColse = view.findViewById(R.id.iv_colse);
+        TextView tvCoursePrice = view.findViewById(R.id.tv_course_price);
+        TextView tvDisCount = view.findViewById(R.id.tv_discount);
+        TextView tvOffer = view.findViewById(R.id.tv_Offer);
+        TextView tvAllPrice = view.findViewById(R.id.tv_all_price);
+        TextView tvPriceUnit = view.findViewById(R.id.tv_price_unit);
 
         ivColse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,13 +255,13 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
         tvOffer.setText("HKD "+floatValue);
 
         tvPriceUnit.setText("HKD");
-        double fValue = totalCost / 100F*discount;
-        float float1 = new BigDecimal(fValue).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        double discountedTotal = totalCost / 100F*discount;
+        float roundedTotal = new BigDecimal(discountedTotal).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         //总金额
-        tvAllPrice.setText(String.valueOf(float1));
+        tvAllPrice.setText(String.valueOf(roundedTotal));
 
         // A transparent background, so only the inflated layout is visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
         // Dims the screen while the popup is open; the dismiss listener restores full opacity on
@@ -288,14 +289,14 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
         View view = LayoutInflater.from(mContext).inflate(R.layout.include_layout_course, null, false);
 
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        XRichText xrichtext = (XRichText) view.findViewById(R.id.xrichtext);
-        TextView tvCourseAddress = (TextView) view.findViewById(R.id.tv_course_address);
-        TextView tvCourseCost = (TextView) view.findViewById(R.id.tv_course_cost);
-        TextView tvCourseTime = (TextView) view.findViewById(R.id.tv_course_time);
-        TextView tvCourseEnrolment = (TextView) view.findViewById(R.id.tv_course_enrolment);
-        TextView tvLimitedNumber = (TextView) view.findViewById(R.id.tv_limited_number);
+        XRichText xrichtext = view.findViewById(R.id.xrichtext);
+        TextView tvCourseAddress = view.findViewById(R.id.tv_course_address);
+        TextView tvCourseCost = view.findViewById(R.id.tv_course_cost);
+        TextView tvCourseTime = view.findViewById(R.id.tv_course_time);
+        TextView tvCourseEnrolment = view.findViewById(R.id.tv_course_enrolment);
+        TextView tvLimitedNumber = view.findViewById(R.id.tv_limited_number);
 
-        BannerView banner = (BannerView) view.findViewById(R.id.banner);
+        BannerView banner = view.findViewById(R.id.banner);
         String name = event.getName();
         String cost = event.getCost();
         String enrolledCount = event.getEnrolledCount();
@@ -319,7 +320,7 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
         //查看简介
         initRichtext(xrichtext, introduce);
 
-        ImageView ivColse = (ImageView) view.findViewById(R.id.iv_course_colse);
+        ImageView ivColse = view.findViewById(R.id.iv_course_colse);
         ivColse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,7 +328,7 @@ public class ShoppingCartActivity extends MyBaseActivity implements RcvShoppingC
             }
         });
 
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
         AppUtil.setBackgroundAlpha(mContext, 0.5f);

@@ -113,12 +113,12 @@ public class SuggestionActivity extends MyBaseActivity {
     }
 
     public void onCommitUpdateClick(View view) {
-        String trim = etSuggestion.getText().toString().trim();
+        String suggestion = etSuggestion.getText().toString().trim();
         // Whitespace-only input counts as empty and is not sent.
-        if ("".equals(trim)) {
+        if ("".equals(suggestion)) {
             ToastUtils.showShortToast(mContext, "請輸入您的意見");
         } else {
-            SuggestionAPI suggestionAPI = new SuggestionAPI(trim);
+            SuggestionAPI suggestionAPI = new SuggestionAPI(suggestion);
         }
     }
 }

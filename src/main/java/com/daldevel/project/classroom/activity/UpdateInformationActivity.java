@@ -118,8 +118,8 @@ public class UpdateInformationActivity extends MyBaseActivity {
                 String password = etPassword.getText().toString().trim();
                 // Email is optional and checked only when filled in; the password is required.
                 if (!"".equals(email)) {
-                    boolean email1 = AppUtil.isEmail(email);
-                    if (!email1) {
+                    boolean isValidEmail = AppUtil.isEmail(email);
+                    if (!isValidEmail) {
                         ToastUtils.showShortToast(mContext, "請正確輸入您的郵箱格式");
                         return;
                     }
@@ -157,9 +157,9 @@ public class UpdateInformationActivity extends MyBaseActivity {
         // shows and restored to 1.0 by the dismiss listener, so every way of closing it has to go
         // through dismiss().
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, 500, true);
-        TextView tvCamera = (TextView) view.findViewById(R.id.tv_camera);
-        TextView tvAlbum = (TextView) view.findViewById(R.id.tv_album);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvCamera = view.findViewById(R.id.tv_camera);
+        TextView tvAlbum = view.findViewById(R.id.tv_album);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
         //设置背景色
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         //设置点击除了popView以外的区域不能收回
@@ -227,11 +227,10 @@ public class UpdateInformationActivity extends MyBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case ALBUM_REQUEST_CODE:
-                // -1 is RESULT_OK. The resolved path is kept in a field so the same upload can be
+                // The resolved path is kept in a field so the same upload can be
                 // resent after a token refresh.
-                if (resultCode == -1) {
-                    Uri data2 = data.getData();
-                    path = AppUtil.getPath(mContext, data2);
+                if (resultCode == RESULT_OK) {
+                    path = AppUtil.getPath(mContext, data.getData());
                     isAlbumPhoto = true;
                     isCameraPhoto = false;
                     isUserUpdate = false;

@@ -87,7 +87,7 @@ public class UserCancelActivity extends MyBaseActivity {
                     // above 60 would stop the countdown when it reached 60; for example, 120 would
                     // stop after 60 ticks.
                     midTime = 60;
-                    time3();
+                    startCountdown();
                     new SendRegisterAPI(zoneCode, mobile);
                 }
 
@@ -128,7 +128,7 @@ public class UserCancelActivity extends MyBaseActivity {
     TimerTask task;
     Timer timer;
 
-    public void time3() {
+    public void startCountdown() {
         // Cancels any running timer first, so a restart never leaves two tasks ticking.
         if (timer != null) {
             timer.cancel();//退出计时器

@@ -107,12 +107,12 @@ public class InformationFragment extends MyBaseFragment implements RcvInfomation
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(InformationListEvent auForm) {
+    public void onEventMainThread(InformationListEvent event) {
         LoadDialog.dismiss(mContext);
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        List<InformationItemEvent> itemEvents = auForm.getItemEvents();
+        List<InformationItemEvent> itemEvents = event.getItemEvents();
         if (itemEvents.size() > 0) {
             tvNoDate.setVisibility(View.GONE);
             rcyInformation.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class InformationFragment extends MyBaseFragment implements RcvInfomation
             rcyInformation.setVisibility(View.GONE);
         }
 
-        auForm.getTotal();
+        event.getTotal();
 
         Log.e(TAG, "onEventMainThread: " + itemEvents.size());
         // A new adapter is built for every result, so the click listener has to be set again each
@@ -134,7 +134,7 @@ public class InformationFragment extends MyBaseFragment implements RcvInfomation
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(InformationListErrorEvent auForm) {
+    public void onEventMainThread(InformationListErrorEvent event) {
         LoadDialog.dismiss(mContext);
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
@@ -142,12 +142,12 @@ public class InformationFragment extends MyBaseFragment implements RcvInfomation
         tvNoDate.setVisibility(View.VISIBLE);
         rcyInformation.setVisibility(View.GONE);
 
-        ToastUtils.showShortToast(mContext, auForm.getMsg());
+        ToastUtils.showShortToast(mContext, event.getMsg());
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginUpdateDataEvent auForm) {
+    public void onEventMainThread(LoginUpdateDataEvent event) {
         final String access_token = LSSP.getAccessToken();
         // The list reloads only when a token exists. An empty token, null or the literal text
         // "null" all count as logged out.

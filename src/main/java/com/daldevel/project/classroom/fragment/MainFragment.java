@@ -130,9 +130,8 @@ public class MainFragment extends MyBaseFragment implements
         startTime = now;
 
 
-        String time = startTime;
         // In "yyyy-MM-dd HH:mm", characters 0-3 are the year and 5-6 the month.
-        tvDate.setText(time.substring(0, 4) + " 年 " + time.substring(5, 7) + " 月");
+        tvDate.setText(startTime.substring(0, 4) + " 年 " + startTime.substring(5, 7) + " 月");
 
 
         // The selectable range runs from the fixed start up to now as captured above. The picker
@@ -179,15 +178,15 @@ public class MainFragment extends MyBaseFragment implements
     /**
      * 展示课程列表
      *
-     * @param auForm
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CourseListEvent auForm) {
+    public void onEventMainThread(CourseListEvent event) {
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         LoadDialog.dismiss(mContext);
-        List<CourseItemEvent> list = auForm.getItemEvents();
+        List<CourseItemEvent> list = event.getItemEvents();
         if (list.size() > 0) {
             tvNoDate.setVisibility(View.GONE);
             rcvMainfragment.setVisibility(View.VISIBLE);
@@ -196,7 +195,7 @@ public class MainFragment extends MyBaseFragment implements
             rcvMainfragment.setVisibility(View.GONE);
         }
 
-        auForm.getTotal();
+        event.getTotal();
 
         // A new adapter is built for every result, so the click listener is attached again each
         // time.
@@ -227,7 +226,7 @@ public class MainFragment extends MyBaseFragment implements
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CourseListErrorEvent auForm) {
+    public void onEventMainThread(CourseListErrorEvent event) {
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -235,16 +234,16 @@ public class MainFragment extends MyBaseFragment implements
         tvNoDate.setVisibility(View.VISIBLE);
         rcvMainfragment.setVisibility(View.GONE);
 
-        ToastUtils.showShortToast(mContext, auForm.getMsg());
+        ToastUtils.showShortToast(mContext, event.getMsg());
     }
 
     /**
      * 登录后更新课程列表
      *
-     * @param auForm
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginUpdateDataEvent auForm) {
+    public void onEventMainThread(LoginUpdateDataEvent event) {
         // startTime is empty only before initDate runs. This check keeps substring from throwing
         // if a login event arrives earlier.
         if (!"".equals(startTime)) {

@@ -202,8 +202,8 @@ public class MineFragment extends MyBaseFragment implements RcvUserTwoAdapter.on
         // The last argument makes the popup focusable. The transparent background set below lets
         // it show without a visible frame.
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        TextView tvConfire = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
+        TextView tvConfire = contentView.findViewById(R.id.tv_confirm);
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setOutsideTouchable(false);
