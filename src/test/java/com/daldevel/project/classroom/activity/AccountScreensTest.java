@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J2-J5, J7, J8: the account screens against the stand-in.
+ * The account screens against the stand-in.
  */
 public class AccountScreensTest extends AppTestBase {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 1, 2, 3};

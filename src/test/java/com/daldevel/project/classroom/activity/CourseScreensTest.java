@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J10-J15: course detail, cart, orders and payment against the stand-in.
+ * Course detail, cart, orders and payment against the stand-in.
  */
 public class CourseScreensTest extends AppTestBase {
     private static final String USER2 = "13800000002";

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J1, J6, J9, J23, J24: the app from its start, MainActivity and its tabs.
+ * The app from its start, MainActivity and its tabs.
  */
 public class MainScreensTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16-J22: the member-area screens against the stand-in, and their 999 paths.
+ * The member-area screens against the stand-in, and their 999 paths.
  */
 public class MemberAreaScreensTest extends AppTestBase {
     private String orderId;

@@ -29,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J25: the calls no screen makes, against the stand-in.
+ * The calls no screen makes, against the stand-in.
  */
 public class ScreenlessCallsTest extends AppTestBase {
     private final List<Object> events = new ArrayList<>();
